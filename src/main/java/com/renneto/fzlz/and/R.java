@@ -1,6 +1,6 @@
 package com.renneto.fzlz.and;
 
-public final class R {
+public class R {
     public static final class anim {
         public static final int sg_dialog_anim_enter_right = 2131230720;
         public static final int sg_dialog_anim_exit_right = 2131230721;
