@@ -87,7 +87,7 @@ public class BaseService {
      * Posts the parameters and the common ones to the path; "" when the server cannot be reached
      * or answers with an error status.
      */
-    protected String post(Context context, String path, Map<String, String> params) {
+    public String post(Context context, String path, Map<String, String> params) {
         HttpURLConnection connection = null;
         try {
             Map<String, String> map = commonMap(context);
@@ -131,12 +131,12 @@ public class BaseService {
      * Posts, then hands the reply (or what convert makes of it) to the callback on the main
      * thread.
      */
-    protected void request(Context context, String path, Map<String, String> params, final String flag,
+    public void request(Context context, String path, Map<String, String> params, final String flag,
                            final SGRequestCallback callback) {
         deliver(flag, post(context, path, params), callback);
     }
 
-    protected void deliver(final String flag, final Object reply, final SGRequestCallback callback) {
+    public void deliver(final String flag, final Object reply, final SGRequestCallback callback) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
@@ -145,7 +145,7 @@ public class BaseService {
         });
     }
 
-    protected static Map<String, String> params(String... keysAndValues) {
+    public static Map<String, String> params(String... keysAndValues) {
         Map<String, String> map = new TreeMap<>();
         for (int i = 0; i + 1 < keysAndValues.length; i += 2) {
             map.put(keysAndValues[i], keysAndValues[i + 1] == null ? "" : keysAndValues[i + 1]);

@@ -64,4 +64,8 @@ public class SystemService extends BaseService {
                 "money_num", moneyNum, "power", "" + power, "vip", "" + vip, "extension", extension),
                 "flagRoleReport", callback);
     }
+
+    public void getMinorGameTime(Context context, String uid, String flag, SGRequestCallback callback) {
+        request(context, "/sdk/fcm/getGameTime", params("uid", uid), flag, callback);
+    }
 }
