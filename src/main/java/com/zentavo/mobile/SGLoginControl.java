@@ -6,9 +6,11 @@
  */
 package com.zentavo.mobile;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Build;
 
+import com.zentavo.mobile.dialog.SGLoginDialog;
 import com.zentavo.mobile.log.SGLog;
 import com.zentavo.mobile.status.SGBaseInfo;
 import com.zentavo.mobile.utils.ImageUtils;
@@ -20,6 +22,8 @@ import com.zentavo.sdk.net.model.LoginReturn;
 import com.zentavo.sdk.net.service.BaseService;
 
 import org.json.JSONObject;
+
+import java.util.Map;
 
 public class SGLoginControl {
     private static SGLoginControl instance;
@@ -44,12 +48,23 @@ public class SGLoginControl {
     /**
      * Logs in with account and password; the reply is handled on the main thread.
      */
-    public void startLoginThread(final Context context, final String account, final String password) {
+    public void startLoginThread(Context context, String account, String password) {
+        loginThread(context, "/sdk/user/login", BaseService.params("account", account, "password", password), account, password);
+    }
+
+    /**
+     * Logs in, or registers and logs in, with a phone number and the code sent to it.
+     */
+    public void startPhoneLoginThread(Context context, String phone, String code) {
+        loginThread(context, "/sdk/user/phoneLogin", BaseService.params("phone", phone, "code", code), phone, null);
+    }
+
+    private void loginThread(final Context context, final String path, final Map<String, String> params,
+                             final String account, final String password) {
         ZentaVoThreadManager.THREAD_POOL_EXECUTOR.execute(new Runnable() {
             @Override
             public void run() {
-                BaseService.getInstance().request(context, "/sdk/user/login",
-                        BaseService.params("account", account, "password", password), "flagLogin",
+                BaseService.getInstance().request(context, path, params, "flagAccountLogin",
                         new SGRequestCallback() {
                             @Override
                             public void onSGRequestFinished(String flag, Object object) {
@@ -57,6 +72,7 @@ public class SGLoginControl {
                                     JSONObject loginJSON = new JSONObject(object.toString());
                                     if (loginJSON.getInt("code") != 0) {
                                         loginFail(context, loginJSON);
+                                        SGLoginDialog.getInstance((Activity) context).show();
                                         return;
                                     }
                                     loginSuccess(context, loginJSON, account, password);
@@ -66,6 +82,7 @@ public class SGLoginControl {
                                 } catch (Exception e) {
                                     SGControlCenter.getInstance().hideMarkView();
                                     ToastUtils.toastShow(context, "网络异常，请重试");
+                                    SGLoginDialog.getInstance((Activity) context).show();
                                 }
                             }
                         });
@@ -137,7 +154,7 @@ public class SGLoginControl {
         resultRequest(context, "/sdk/user/phoneAccount", BaseService.params("phone", phone, "type", type), callback);
     }
 
-    private void resultRequest(Context context, String path, java.util.Map<String, String> params, SGRequestCallback callback) {
+    private void resultRequest(Context context, String path, Map<String, String> params, SGRequestCallback callback) {
         BaseService.getInstance().deliver("flagFindPassword",
                 CommenHttpResult.parse(BaseService.getInstance().post(context, path, params)), callback);
     }

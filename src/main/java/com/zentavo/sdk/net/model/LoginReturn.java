@@ -31,6 +31,7 @@ public class LoginReturn {
     public String getUname() { return uname; }
     public void setUname(String uname) { this.uname = uname; }
     public int getAge() { return age; }
+    public void setAge(int age) { this.age = age; }
 
     @Override
     public String toString() {
