@@ -20,7 +20,7 @@ public class DLGameApplication extends DCApplication {
         AnalyticsFC.SDK.initSDK(DLGameApplication.this, "YOUR_ANALYTICS_APP_KEY", "mint_android");
     }
 
-    protected void attachBaseContext(Context base) {
+    public void attachBaseContext(Context base) {
         // The base context is attached by the parent first, so DCSDK receives an application that
         // already has one.
         super.attachBaseContext(base);
