@@ -9,6 +9,7 @@ package com.game.core;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.net.wifi.WifiManager;
@@ -67,6 +68,8 @@ public class GameActivity extends Cocos2dxActivity {
 
 		// Taken from the application context so the WifiManager does not hold on to this activity.
 		m_wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+		m_tel_mgr.listen(m_myListener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
+		registerReceiver(new BatteryBroadcastReceiver(), new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
 
 		
 		Log.d(TAG, "===================onCreate()=======end====");

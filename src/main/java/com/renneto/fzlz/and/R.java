@@ -723,6 +723,9 @@ public class R {
         public static final int viewpager = 2130837628;
         public static final int webviewxx = 2130837926;
         public static final int xitongtongzhi = 2130837684;
+        public static final int sg_iv_update_banner = 2130837930;
+        public static final int sg_tv_update_close = 2130837931;
+        public static final int sg_tv_update_update = 2130837932;
     }
 
     public static final class layout {
@@ -824,6 +827,7 @@ public class R {
         public static final int sg_welcome_back = 2130903135;
         public static final int sg_xiaomi_dialog_title_bar = 2130903136;
         public static final int sg_ysdk_dialog_title_bar = 2130903137;
+        public static final int sg_update_dialog = 2130903138;
     }
 
     public static final class mipmap {
