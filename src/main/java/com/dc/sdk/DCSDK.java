@@ -25,7 +25,7 @@ public class DCSDK {
     private IActivityCallback activityCallback;
     private DCSDKListener listener;
     private DCUserAdapter user;
-    private boolean registered = false;
+    private Application registered;
 
     private DCSDK() {
     }
@@ -45,11 +45,13 @@ public class DCSDK {
     }
 
     public void onAppCreate(final Application application) {
-        // Called by every Application class in the chain; the callbacks are registered once.
-        if (registered) {
+        // Called by every Application class in the chain; the callbacks are registered once per
+        // application, and a new application gets a new user plugin.
+        if (registered == application) {
             return;
         }
-        registered = true;
+        registered = application;
+        user = null;
         this.application = application;
         GUtils.initSupplierDeviceId(application);
         application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
