@@ -5,6 +5,7 @@ package com.zentavo.sdk.net.service;
 
 import android.content.Context;
 
+import com.zentavo.mobile.status.SGBaseInfo;
 import com.zentavo.sdk.net.SGRequestCallback;
 
 public class SystemService extends BaseService {
@@ -59,7 +60,8 @@ public class SystemService extends BaseService {
     public void upDataToServer(Context context, int dataType, String serverId, String serverName, String roleId,
                                String roleName, String roleLevel, String moneyNum, long power, int vip,
                                String extension, SGRequestCallback callback) {
-        request(context, "/sdk/role/report", params("data_type", "" + dataType, "server_id", serverId,
+        String uid = SGBaseInfo.gSessionObj == null ? "" : SGBaseInfo.gSessionObj.getUid();
+        request(context, "/sdk/role/report", params("uid", uid, "data_type", "" + dataType, "server_id", serverId,
                 "server_name", serverName, "role_id", roleId, "role_name", roleName, "role_level", roleLevel,
                 "money_num", moneyNum, "power", "" + power, "vip", "" + vip, "extension", extension),
                 "flagRoleReport", callback);
