@@ -122,7 +122,7 @@ public class SGLoginControl {
     }
 
     public void startLogoutThread(final Context context) {
-        final String uid = SGBaseInfo.gSessionObj == null ? "" : SGBaseInfo.gSessionObj.getUid();
+        final String uid = SGBaseInfo.uid();
         ZentaVoThreadManager.THREAD_POOL_EXECUTOR.execute(new Runnable() {
             @Override
             public void run() {

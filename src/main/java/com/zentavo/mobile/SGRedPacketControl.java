@@ -21,18 +21,14 @@ public class SGRedPacketControl {
         return instance;
     }
 
-    private String uid() {
-        return SGBaseInfo.gSessionObj == null ? "" : SGBaseInfo.gSessionObj.getUid();
-    }
-
     public void getSetting(Activity activity, String flag, SGRequestCallback callback) {
         BaseService service = BaseService.getInstance();
         service.deliver(flag, HongbaoSettingBean.parse(service.post(activity, "/sdk/hongbao/getSetting",
-                BaseService.params("uid", uid()))), callback);
+                BaseService.params("uid", SGBaseInfo.uid()))), callback);
     }
 
     public void getAmount(Activity activity, String flag, int money, SGRequestCallback callback) {
-        BaseService.getInstance().request(activity, "/sdk/hongbao/withdraw", BaseService.params("uid", uid(),
+        BaseService.getInstance().request(activity, "/sdk/hongbao/withdraw", BaseService.params("uid", SGBaseInfo.uid(),
                 "money", "" + money), flag, callback);
     }
 }

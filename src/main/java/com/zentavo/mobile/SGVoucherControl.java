@@ -19,16 +19,12 @@ public class SGVoucherControl {
         return instance;
     }
 
-    private String uid() {
-        return SGBaseInfo.gSessionObj == null ? "" : SGBaseInfo.gSessionObj.getUid();
-    }
-
     public void getCouponPay(Activity activity, String flag, String price, SGRequestCallback callback) {
-        BaseService.getInstance().request(activity, "/sdk/coupon/getCouponPay", BaseService.params("uid", uid(),
+        BaseService.getInstance().request(activity, "/sdk/coupon/getCouponPay", BaseService.params("uid", SGBaseInfo.uid(),
                 "price", price), flag, callback);
     }
 
     public void getPushCoupon(Activity activity, String flag, SGRequestCallback callback) {
-        BaseService.getInstance().request(activity, "/sdk/coupon/getPushCoupon", BaseService.params("uid", uid()), flag, callback);
+        BaseService.getInstance().request(activity, "/sdk/coupon/getPushCoupon", BaseService.params("uid", SGBaseInfo.uid()), flag, callback);
     }
 }

@@ -22,4 +22,9 @@ public class SGBaseInfo {
     public static boolean gUpdateDialogIsOpen = false;
     public static boolean gUpdateDialogShowLoginDialog = false;
     public static List<HongbaoSettingBean.Condition> hongbaoList;
+
+    /** The logged-in player's uid, or "" when logged out. */
+    public static String uid() {
+        return gSessionObj == null ? "" : gSessionObj.getUid();
+    }
 }

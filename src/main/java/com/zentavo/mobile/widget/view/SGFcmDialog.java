@@ -72,9 +72,8 @@ public class SGFcmDialog extends SGSmallDialog {
                 @Override
                 public void run() {
                     BaseService service = BaseService.getInstance();
-                    String uid = SGBaseInfo.gSessionObj == null ? "" : SGBaseInfo.gSessionObj.getUid();
                     service.deliver("flagRealName", CommenHttpResult.parse(service.post(getActivity(), "/sdk/fcm/realName",
-                            BaseService.params("uid", uid, "name", name, "id_card", idCard))), new SGRequestCallback() {
+                            BaseService.params("uid", SGBaseInfo.uid(), "name", name, "id_card", idCard))), new SGRequestCallback() {
                         @Override
                         public void onSGRequestFinished(String flag, Object object) {
                             CommenHttpResult result = (CommenHttpResult) object;

@@ -67,7 +67,7 @@ public class SGGiftDialog extends SGSmallDialog implements SGRequestCallback {
 
     @Override
     protected void update(View view) {
-        final String uid = SGBaseInfo.gSessionObj == null ? "" : SGBaseInfo.gSessionObj.getUid();
+        final String uid = SGBaseInfo.uid();
         ZentaVoThreadManager.THREAD_POOL_EXECUTOR.execute(new Runnable() {
             @Override
             public void run() {

@@ -26,10 +26,10 @@ public class PayService extends BaseService {
     }
 
     public void getChargePlatformFlag(Context context, String flag, SGRequestCallback callback) {
-        request(context, "/sdk/pay/getPlatform", params("uid", SGBaseInfo.gSessionObj == null ? "" : SGBaseInfo.gSessionObj.getUid()), flag, callback);
+        request(context, "/sdk/pay/getPlatform", params("uid", SGBaseInfo.uid()), flag, callback);
     }
 
     public void getMinorNotice(Context context, String flag, SGRequestCallback callback) {
-        request(context, "/sdk/pay/getMinorNotice", params("uid", SGBaseInfo.gSessionObj == null ? "" : SGBaseInfo.gSessionObj.getUid()), flag, callback);
+        request(context, "/sdk/pay/getMinorNotice", params("uid", SGBaseInfo.uid()), flag, callback);
     }
 }

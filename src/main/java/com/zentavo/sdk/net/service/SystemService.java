@@ -60,8 +60,7 @@ public class SystemService extends BaseService {
     public void upDataToServer(Context context, int dataType, String serverId, String serverName, String roleId,
                                String roleName, String roleLevel, String moneyNum, long power, int vip,
                                String extension, SGRequestCallback callback) {
-        String uid = SGBaseInfo.gSessionObj == null ? "" : SGBaseInfo.gSessionObj.getUid();
-        request(context, "/sdk/role/report", params("uid", uid, "data_type", "" + dataType, "server_id", serverId,
+        request(context, "/sdk/role/report", params("uid", SGBaseInfo.uid(), "data_type", "" + dataType, "server_id", serverId,
                 "server_name", serverName, "role_id", roleId, "role_name", roleName, "role_level", roleLevel,
                 "money_num", moneyNum, "power", "" + power, "vip", "" + vip, "extension", extension),
                 "flagRoleReport", callback);
