@@ -1,8 +1,9 @@
 /*
  * Stand-in for the SDK's own server (sign-in, billing and game settings, which are not rebuilt
  * here): a small HTTP server on this machine that answers the paths the SDK posts to, with the
- * JSON shapes the SDK reads. It keeps accounts, sessions and orders in memory; settings turn the
- * optional features off; billing never charges, so every order stays unpaid.
+ * JSON shapes the SDK reads. It keeps accounts, sessions, orders and each player's messages and
+ * gift codes in memory (a caller adds them with /stub/message/add and /stub/gift/add); settings
+ * turn the optional features off; billing never charges, so every order stays unpaid.
  * Run: java com.zentavo.stub.SdkServer [port] (8866 by default, the port of the manifest's
  * ZENTAVO_DOMAIN).
  */
@@ -17,11 +18,16 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.time.LocalDate;
+import java.time.Period;
+import java.time.format.DateTimeFormatter;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Function;
 
 public class SdkServer {
@@ -45,6 +51,9 @@ public class SdkServer {
     private final Map<String, Account> accounts = new ConcurrentHashMap<>();
     private final Map<String, String> orders = new ConcurrentHashMap<>();
     private final Map<String, String> phoneCodes = new ConcurrentHashMap<>();
+    /** Uid to the JSON objects of that player's messages and gifts. */
+    private final Map<String, List<String>> messages = new ConcurrentHashMap<>();
+    private final Map<String, List<String>> gifts = new ConcurrentHashMap<>();
     private int nextUid = 10000;
 
     public SdkServer(int port) throws IOException {
@@ -74,7 +83,10 @@ public class SdkServer {
         handlers.put("/sdk/hongbao/withdraw", p -> fail(1, "钱包余额不足"));
         handlers.put("/sdk/coupon/getCouponPay", p -> ok("{\"status\":\"0\"}"));
         handlers.put("/sdk/coupon/getPushCoupon", p -> ok("[]"));
-        handlers.put("/sdk/gift/getList", p -> ok("[]"));
+        handlers.put("/sdk/gift/getList", p -> ok("[" + String.join(",", gifts.getOrDefault(p.get("uid"), List.of())) + "]"));
+        handlers.put("/sdk/message/getList", p -> ok("[" + String.join(",", messages.getOrDefault(p.get("uid"), List.of())) + "]"));
+        handlers.put("/stub/gift/add", p -> add(gifts, p.get("uid"), "{\"name\":" + quote(p.get("name")) + ",\"code\":" + quote(p.get("code")) + "}"));
+        handlers.put("/stub/message/add", p -> add(messages, p.get("uid"), "{\"title\":" + quote(p.get("title")) + "}"));
         handlers.put("/sdk/role/report", p -> session(p) == null ? fail(1, "未登录") : ok("{}"));
         handlers.put("/sdk/user/register", this::register);
         handlers.put("/sdk/user/login", p -> {
@@ -112,7 +124,10 @@ public class SdkServer {
                 ? ok("{\"username\":\"" + p.get("phone") + "\"}") : fail(1, "该手机号未绑定账号"));
         handlers.put("/sdk/user/resetPassword", p -> {
             Account account = accounts.get(p.getOrDefault("phone", ""));
-            if (account == null || p.get("code") == null || !p.get("code").equals(phoneCodes.remove(p.get("phone")))) {
+            if (account == null) {
+                return fail(1, "该手机号未绑定账号");
+            }
+            if (p.get("code") == null || !p.get("code").equals(phoneCodes.remove(p.get("phone")))) {
                 return fail(1, "验证码错误");
             }
             account.password = p.get("password");
@@ -123,7 +138,13 @@ public class SdkServer {
             if (account == null) {
                 return fail(1, "未登录");
             }
-            account.age = 18;
+            String id = p.getOrDefault("id_card", "");
+            try {
+                String birth = id.length() == 15 ? "19" + id.substring(6, 12) : id.substring(6, 14);
+                account.age = Period.between(LocalDate.parse(birth, DateTimeFormatter.BASIC_ISO_DATE), LocalDate.now()).getYears();
+            } catch (RuntimeException e) {
+                return fail(1, "身份证号码格式错误");
+            }
             return ok("{}");
         });
         handlers.put("/sdk/pay/getOrderId", p -> {
@@ -153,6 +174,15 @@ public class SdkServer {
         }
         accounts.put(name, new Account(String.valueOf(nextUid++), name, p.get("password")));
         return ok("{}");
+    }
+
+    private static String add(Map<String, List<String>> lists, String uid, String item) {
+        lists.computeIfAbsent(uid == null ? "" : uid, u -> new CopyOnWriteArrayList<>()).add(item);
+        return ok("{}");
+    }
+
+    private static String quote(String text) {
+        return "\"" + (text == null ? "" : text.replace("\\", "\\\\").replace("\"", "\\\"")) + "\"";
     }
 
     private String login(Account account) {

@@ -1,7 +1,7 @@
 /*
  * Anti-addiction play time of minors: the server says whether now is an allowed play time and how
  * many minutes are left. Outside the allowed time or with no time left a notice logs the player
- * out; otherwise, when asked, a notice shows the online-time rule.
+ * out; otherwise, when asked, a notice shows the online-time rule with the minutes left.
  */
 package com.zentavo.mobile;
 
@@ -9,6 +9,7 @@ import android.app.Activity;
 
 import com.zentavo.mobile.dialog.SGNoticeDialog;
 import com.zentavo.mobile.status.SGBaseInfo;
+import com.zentavo.mobile.utils.Constants;
 import com.zentavo.mobile.utils.ZentaVoThreadManager;
 import com.zentavo.sdk.net.SGRequestCallback;
 import com.zentavo.sdk.net.service.SystemService;
@@ -51,6 +52,8 @@ public class SGChannelAPI {
                             } else if (data.getInt("remain") <= 0) {
                                 SGNoticeDialog.getInstance(activity, "", 4).show();
                             } else if (showOnlineTime) {
+                                Constants.ZENTAVO_FCM_ONLINE_TIME_TEXT = Constants.ZENTAVO_FCM_ONLINE_TIME_TEXT
+                                        .replaceFirst("\\d+分钟$", "") + data.getInt("remain") + "分钟";
                                 SGNoticeDialog.getInstance(activity, "", 2).show();
                             }
                         } catch (Exception e) {

@@ -56,7 +56,7 @@ public class SGLoginControl {
      * Logs in, or registers and logs in, with a phone number and the code sent to it.
      */
     public void startPhoneLoginThread(Context context, String phone, String code) {
-        loginThread(context, "/sdk/user/phoneLogin", BaseService.params("phone", phone, "code", code), phone, null);
+        loginThread(context, "/sdk/user/phoneLogin", BaseService.params("phone", phone, "code", code), phone, "");
     }
 
     private void loginThread(final Context context, final String path, final Map<String, String> params,

@@ -1,7 +1,7 @@
 /*
  * The red-packet wallet, one shared instance: the balance and the total given from the settings,
  * withdrawal in whole yuan from the fixed amounts, the wallet history, the activity rules and the
- * WeChat binding that withdrawals go to.
+ * WeChat binding that withdrawals go to, which leads on to the official account's QR screen.
  */
 package com.zentavo.mobile.dialog;
 
@@ -91,6 +91,7 @@ public class SGHongbaoDialog extends SGSmallDialog implements SGRequestCallback 
                 @Override
                 public void weixinCallback() {
                     ImageUtils.setSharePreferences(getContext(), "hongbao_weixin_bang", true);
+                    SGQrcodeDialog.getInstance(getActivity(), SGHongbaoDialog.this).show();
                 }
 
                 @Override

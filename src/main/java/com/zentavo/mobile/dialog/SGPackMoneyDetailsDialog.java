@@ -75,6 +75,7 @@ public class SGPackMoneyDetailsDialog extends SGSmallDialog implements View.OnCl
         // list view.
         if(listView != null){
                 listView.setVisibility(View.VISIBLE);
+                listView.setEmptyView(emptyText);
                 listView.setAdapter(adapter);
         }
     }

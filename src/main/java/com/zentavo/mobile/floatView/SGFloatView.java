@@ -38,6 +38,7 @@ import com.bumptech.glide.Glide;
 import com.zentavo.mobile.SGControlCenter;
 import com.zentavo.mobile.SGVoucherControl;
 import com.zentavo.mobile.base.SGR;
+import com.zentavo.mobile.dialog.SGFloatMenuDialog;
 import com.zentavo.mobile.dialog.SGHongbaoDialog;
 import com.zentavo.mobile.dialog.SGQADialog;
 import com.zentavo.mobile.dialog.SGVoucherDialog;
@@ -798,6 +799,11 @@ public class SGFloatView extends SGFixedPopupWindow implements View.OnClickListe
         if (v == leftAccountFloatLayout || v == rightAccountFloatLayout) {
             //用户中心按钮
             SGHomeDialog.getInstance(mActivity, null).show();
+            hideLayout();
+        }
+        if (v == leftMessageFloatLayout || v == rightMessageFloatLayout) {
+            //消息按钮
+            SGFloatMenuDialog.getInstance(mActivity).show();
             hideLayout();
         }
         if (v == leftVoucherFloatLayout || v == rightVoucherFloatLayout) {

@@ -1,8 +1,8 @@
 /*
- * Starts the login: registers the login-process listener as the handler that finished logins
- * report to, then, when a logged-in account was kept and the player did not log out, shows the
- * fast-login bar that logs in again with the saved token after two seconds; otherwise it shows the
- * login dialog.
+ * Starts the login (while the update dialog is open, it leaves the login to that dialog's cancel):
+ * registers the login-process listener as the handler that finished logins report to, then, when
+ * a logged-in account was kept and the player did not log out, shows the fast-login bar that logs
+ * in again with the saved token after two seconds; otherwise it shows the login dialog.
  */
 package com.zentavo.mobile.gamenotice;
 
@@ -14,6 +14,7 @@ import android.text.TextUtils;
 
 import com.zentavo.mobile.SGControlCenter;
 import com.zentavo.mobile.ZentaVoCallBackListener;
+import com.zentavo.mobile.status.SGBaseInfo;
 import com.zentavo.mobile.utils.ImageUtils;
 
 public class SGShowGameNotice {
@@ -27,6 +28,10 @@ public class SGShowGameNotice {
     }
 
     public void show(Activity activity, boolean isBackListener, final ZentaVoCallBackListener.OnLoginProcessListener listener) {
+        if (SGBaseInfo.gUpdateDialogIsOpen) {
+            SGBaseInfo.gUpdateDialogShowLoginDialog = true;
+            return;
+        }
         ZentaVoCallBackListener.mOnLoginProcessListener = new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {

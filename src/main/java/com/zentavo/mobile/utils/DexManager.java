@@ -1,6 +1,7 @@
 /*
- * Hot update: downloads the patch dex named by the server into the app's files and loads it with
- * a DexClassLoader over the app's own class loader.
+ * Hot update: downloads the patch dex named by the server into the app's files, loads it with a
+ * DexClassLoader and puts its dex elements in front of the app class loader's, so that the
+ * patch's classes are found first.
  */
 package com.zentavo.mobile.utils;
 
@@ -11,13 +12,14 @@ import com.zentavo.mobile.log.SGLog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.lang.reflect.Array;
+import java.lang.reflect.Field;
 import java.net.URL;
 
+import dalvik.system.BaseDexClassLoader;
 import dalvik.system.DexClassLoader;
 
 public class DexManager {
-    private static ClassLoader patchLoader;
-
     public static void fixDex(final Context context, final String url) {
         ZentaVoThreadManager.THREAD_POOL_EXECUTOR.execute(new Runnable() {
             @Override
@@ -35,7 +37,18 @@ public class DexManager {
                     out.close();
                     in.close();
                     dex.setReadOnly();
-                    patchLoader = new DexClassLoader(dex.getAbsolutePath(), dir.getAbsolutePath(), null, context.getClassLoader());
+                    ClassLoader patchLoader = new DexClassLoader(dex.getAbsolutePath(), dir.getAbsolutePath(), null, context.getClassLoader());
+                    Field pathList = BaseDexClassLoader.class.getDeclaredField("pathList");
+                    pathList.setAccessible(true);
+                    Object appPath = pathList.get(context.getClassLoader());
+                    Field dexElements = appPath.getClass().getDeclaredField("dexElements");
+                    dexElements.setAccessible(true);
+                    Object patch = dexElements.get(pathList.get(patchLoader));
+                    Object app = dexElements.get(appPath);
+                    Object joined = Array.newInstance(app.getClass().getComponentType(), Array.getLength(patch) + Array.getLength(app));
+                    System.arraycopy(patch, 0, joined, 0, Array.getLength(patch));
+                    System.arraycopy(app, 0, joined, Array.getLength(patch), Array.getLength(app));
+                    dexElements.set(appPath, joined);
                     SGLog.i("热更新完成：" + dex.length());
                 } catch (Exception e) {
                     SGLog.e("热更新失败：" + e);

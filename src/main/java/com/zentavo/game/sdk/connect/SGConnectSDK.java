@@ -817,6 +817,7 @@ public class SGConnectSDK implements SGRequestCallback {
 				if (code == 0) {
 					if (params.getPrice() > mMaxPrice) {
 						ToastUtils.toastShow(mActivity, "充值金额过大，请重新选择");
+						hideProgressDialog();
 						return;
 					}
 					JSONObject data = jsonObject.optJSONObject("data");

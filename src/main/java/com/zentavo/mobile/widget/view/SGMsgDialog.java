@@ -132,6 +132,7 @@ public class SGMsgDialog extends SGSmallDialog {
         // params would still be null.
         mFragment.setLayoutParams(mLayoutParams);
         mPragressBar.setVisibility(View.VISIBLE);
+        SGPersonCenterFrgmentMSG.getInstance(getActivity()).loadData(mMsgHandler);
         mCloseBtn.setVisibility(View.VISIBLE);
         mBackBtn.setVisibility(View.GONE);
         mCloseBtn.setOnClickListener(this);

@@ -6,6 +6,7 @@ package com.zentavo.sdk.net.service;
 import android.content.Context;
 
 import com.zentavo.mobile.status.SGBaseInfo;
+import com.zentavo.mobile.utils.ImageUtils;
 import com.zentavo.sdk.net.SGRequestCallback;
 
 public class SystemService extends BaseService {
@@ -60,6 +61,8 @@ public class SystemService extends BaseService {
     public void upDataToServer(Context context, int dataType, String serverId, String serverName, String roleId,
                                String roleName, String roleLevel, String moneyNum, long power, int vip,
                                String extension, SGRequestCallback callback) {
+        ImageUtils.setSharePreferences(context, "serverId", serverId);
+        ImageUtils.setSharePreferences(context, "roleId", roleId);
         request(context, "/sdk/role/report", params("uid", SGBaseInfo.uid(), "data_type", "" + dataType, "server_id", serverId,
                 "server_name", serverName, "role_id", roleId, "role_name", roleName, "role_level", roleLevel,
                 "money_num", moneyNum, "power", "" + power, "vip", "" + vip, "extension", extension),
