@@ -50,7 +50,8 @@ public class SdkServer {
     public final Map<String, Function<Map<String, String>, String>> handlers = new ConcurrentHashMap<>();
     private final Map<String, Account> accounts = new ConcurrentHashMap<>();
     private final Map<String, String> orders = new ConcurrentHashMap<>();
-    private final Map<String, String> phoneCodes = new ConcurrentHashMap<>();
+    /** Phone to the code last sent to it; no text message goes out, so a caller reads it here. */
+    public final Map<String, String> phoneCodes = new ConcurrentHashMap<>();
     /** Uid to the JSON objects of that player's messages and gifts. */
     private final Map<String, List<String>> messages = new ConcurrentHashMap<>();
     private final Map<String, List<String>> gifts = new ConcurrentHashMap<>();

@@ -5,12 +5,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.text.InputType;
 import android.widget.CheckBox;
+import android.widget.EditText;
 
 import com.dc.sdk.DCSDK;
 import com.zentavo.mobile.base.SGR;
 import com.zentavo.mobile.dialog.SGLoginDialog;
+import com.zentavo.mobile.dialog.SGPhoneRegisterDialog;
 import com.zentavo.mobile.dialog.SGRegisterDialog;
+import com.zentavo.mobile.dialog.SGSetPwdDialog;
 import com.zentavo.mobile.status.SGBaseInfo;
 import com.zentavo.mobile.utils.ImageUtils;
 
@@ -77,6 +81,8 @@ public class AccountTest {
         ((CheckBox) login.findViewById(SGR.id.sg_cbox_register_agreement)).setChecked(true);
         login.findViewById(SGR.id.sg_account_login_log).performClick();
         assertEquals("账号和密码不能为空", game.toast());
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD,
+                ((EditText) login.findViewById(SGR.id.sg_account_login_password)).getInputType());
 
         login.findViewById(SGR.id.sg_account_login_reg).performClick();
         SGRegisterDialog register = game.dialog(SGRegisterDialog.class);
@@ -106,5 +112,38 @@ public class AccountTest {
         assertNull(SGBaseInfo.gSessionObj);
         DCSDK.getInstance().getUser().login();
         game.dialog(SGLoginDialog.class);
+    }
+
+    @Test
+    public void aPhoneLoginAfterAnAccountLoginKeepsNoPassword() throws Exception {
+        game.register("monk1234", "zen12345");
+        game.logIn("monk1234", "zen12345");
+        game.await(() -> game.user != null);
+        DCSDK.getInstance().getUser().logout();
+        game.await(() -> game.switched);
+        game.user = null;
+        DCSDK.getInstance().getUser().login();
+        game.dialog(SGLoginDialog.class).findViewById(SGR.id.text_phone_login).performClick();
+        SGPhoneRegisterDialog phone = game.dialog(SGPhoneRegisterDialog.class);
+        fill(phone, SGR.id.edt_phone_number, "13511112222");
+        phone.findViewById(SGR.id.text_get_phone_code).performClick();
+        game.await(() -> game.server.phoneCodes.containsKey("13511112222"));
+        fill(phone, SGR.id.edt_phone_code, game.server.phoneCodes.get("13511112222"));
+        ((CheckBox) phone.findViewById(SGR.id.sg_cbox_register_agreement)).setChecked(true);
+        phone.findViewById(SGR.id.sg_fast_login_by_phone).performClick();
+        game.await(() -> game.user != null);
+        assertEquals("monk1234@zen12345#", ImageUtils.getStringKeyForValue(game.activity, "loginAccounts"));
+    }
+
+    @Test
+    public void resettingThePasswordOfAPhoneNoAccountHoldsSaysSo() throws Exception {
+        DCSDK.getInstance().getUser().login();
+        game.dialog(SGLoginDialog.class).findViewById(SGR.id.sg_login_forget_password).performClick();
+        SGSetPwdDialog reset = game.dialog(SGSetPwdDialog.class);
+        fill(reset, SGR.id.sg_setpwd_phone_dialog, "13511112222");
+        fill(reset, SGR.id.sg_setpwd_phone_code_dialog, "123456");
+        fill(reset, SGR.id.sg_setpwd_password_dialog, "secret3");
+        reset.findViewById(SGR.id.sg_setpwd_log_dialog).performClick();
+        game.await(() -> "该手机号未绑定账号".equals(game.toast()));
     }
 }

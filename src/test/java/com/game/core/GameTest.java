@@ -3,12 +3,19 @@ package com.game.core;
 import static com.game.core.GameSession.fill;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.dc.sdk.DCSDK;
 import com.dc.sdk.PayParams;
-import com.dc.sdk.UserExtraData;
 import com.dc.sdk.ZentaVoSDK;
 import com.zentavo.mobile.base.SGR;
+import com.zentavo.mobile.custom.CustProgressDialog;
+import com.zentavo.mobile.dialog.SGNoticeDialog;
 import com.zentavo.mobile.dialog.SGPayDialog;
 import com.zentavo.mobile.dialog.common.SGExitDialog;
 import com.zentavo.mobile.status.SGBaseInfo;
@@ -22,20 +29,16 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Calendar;
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Function;
 
-/** What a logged-in player does in the game: pay, report the role and leave. */
+/** What a logged-in player does in the game: pay, give the real name, report the role and leave. */
 @RunWith(RobolectricTestRunner.class)
 public class GameTest {
     private GameSession game;
 
     @Before
     public void start() throws Exception {
-        game = new GameSession();
-        game.register("player01", "secret1");
-        game.logIn("player01", "secret1");
-        game.await(() -> game.user != null);
+        game = GameSession.loggedIn();
     }
 
     @After
@@ -44,9 +47,13 @@ public class GameTest {
     }
 
     private void order() {
+        order(600);
+    }
+
+    private void order(int price) {
         PayParams params = new PayParams();
         params.setOrderID("dc-1");
-        params.setPrice(600);
+        params.setPrice(price);
         params.setProductId("gem60");
         params.setProductName("60钻石");
         params.setProductDesc("60钻石");
@@ -102,29 +109,43 @@ public class GameTest {
     }
 
     @Test
-    public void roleDataReachesTheServerWithUnreadableNumbersAsZero() throws Exception {
-        Map<String, String> sent = new ConcurrentHashMap<>();
-        Function<Map<String, String>, String> report = game.server.handlers.get("/sdk/role/report");
-        game.server.handlers.put("/sdk/role/report", p -> {
-            String reply = report.apply(p);
-            if (reply.startsWith("{\"code\":0")) {
-                sent.putAll(p);
-            }
-            return reply;
-        });
-        UserExtraData data = new UserExtraData();
-        data.setDataType(3);
-        data.setServerID("s1");
-        data.setRoleID("r1");
-        data.setRoleName("hero");
-        data.setRoleLevel("12");
-        data.setPower("12k");
-        data.setVip("5");
-        DCSDK.getInstance().getUser().submitExtraData(data);
-        game.await(() -> !sent.isEmpty());
+    public void roleDataReachesTheServerAndItsIdsTheLotterySettings() throws Exception {
+        Map<String, String> sent = game.sent("/sdk/role/report");
+        Map<String, String> lottery = game.sent("/sdk/lottery/getUserConf");
+        game.enterGame();
         assertEquals("hero", sent.get("role_name"));
         assertEquals("0", sent.get("power"));
         assertEquals("5", sent.get("vip"));
+        assertEquals("s1", lottery.get("server_id"));
+        assertEquals("r1", lottery.get("role_id"));
+    }
+
+    @Test
+    public void anOrderOverTheLimitIsRefusedAndTheProgressClosed() throws Exception {
+        orderAfterRealName("11010120000101123X").dismiss();
+        order(2500000);
+        game.await(() -> "充值金额过大，请重新选择".equals(game.toast()));
+        assertNull(CustProgressDialog.getInstance());
+    }
+
+    @Test
+    public void aMinorsAgeIsKeptByTheServerAndTheNoticeTellsTheMinutesLeft() throws Exception {
+        order();
+        SGFcmDialog realName = game.dialog(SGFcmDialog.class);
+        fill(realName, SGR.id.sg_realname_edit, "张三");
+        fill(realName, SGR.id.sg_idCard, "110101201201011234");
+        realName.findViewById(SGR.id.sg_fcm_confirm_btn).performClick();
+        SGNoticeDialog notice = game.dialog(SGNoticeDialog.class);
+        assertEquals("温馨提示", ((TextView) notice.findViewById(SGR.id.sg_dialog_title_bar_text)).getText().toString());
+        WebView text = notice.findViewById(SGR.id.text_message);
+        assertTrue(shadowOf(text).getLastLoadData().data.contains("60分钟"));
+
+        DCSDK.getInstance().getUser().logout();
+        game.await(() -> game.switched);
+        game.user = null;
+        game.logIn("player01", "secret1");
+        game.await(() -> game.user != null);
+        assertEquals(Calendar.getInstance().get(Calendar.YEAR) - 2012, SGBaseInfo.gSessionObj.getAge());
     }
 
     @Test
