@@ -65,13 +65,19 @@ public class GameTest {
         ZentaVoSDK.getInstance().pay(params);
     }
 
-    /** The player's first order asks for the real name; once it is given, the next order reaches the pay dialog. */
-    private SGPayDialog orderAfterRealName(String idCard) throws Exception {
+    /** The player's first order asks for the real name, given here with the ID card. */
+    private SGFcmDialog giveRealName(String idCard) throws Exception {
         order();
         SGFcmDialog realName = game.dialog(SGFcmDialog.class);
         fill(realName, SGR.id.sg_realname_edit, "张三");
         fill(realName, SGR.id.sg_idCard, idCard);
         realName.findViewById(SGR.id.sg_fcm_confirm_btn).performClick();
+        return realName;
+    }
+
+    /** Once the real name is given, the next order reaches the pay dialog. */
+    private SGPayDialog orderAfterRealName(String idCard) throws Exception {
+        SGFcmDialog realName = giveRealName(idCard);
         game.await(() -> !realName.isShowing());
         order();
         return game.dialog(SGPayDialog.class);
@@ -95,11 +101,7 @@ public class GameTest {
 
     @Test
     public void theRealNameChecksTheIdCardAndTakesTheAgeFromIt() throws Exception {
-        order();
-        SGFcmDialog realName = game.dialog(SGFcmDialog.class);
-        fill(realName, SGR.id.sg_realname_edit, "张三");
-        fill(realName, SGR.id.sg_idCard, "1101018503151");
-        realName.findViewById(SGR.id.sg_fcm_confirm_btn).performClick();
+        SGFcmDialog realName = giveRealName("1101018503151");
         assertEquals("身份证号码格式错误", game.toast());
         assertEquals(0, SGBaseInfo.gSessionObj.getAge());
         fill(realName, SGR.id.sg_idCard, "110101850315123");
@@ -130,11 +132,7 @@ public class GameTest {
 
     @Test
     public void aMinorsAgeIsKeptByTheServerAndTheNoticeTellsTheMinutesLeft() throws Exception {
-        order();
-        SGFcmDialog realName = game.dialog(SGFcmDialog.class);
-        fill(realName, SGR.id.sg_realname_edit, "张三");
-        fill(realName, SGR.id.sg_idCard, "110101201201011234");
-        realName.findViewById(SGR.id.sg_fcm_confirm_btn).performClick();
+        giveRealName("110101201201011234");
         SGNoticeDialog notice = game.dialog(SGNoticeDialog.class);
         assertEquals("温馨提示", ((TextView) notice.findViewById(SGR.id.sg_dialog_title_bar_text)).getText().toString());
         WebView text = notice.findViewById(SGR.id.text_message);
