@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dc.sdk.DCSDK;
 import com.zentavo.mobile.base.SGR;
 import com.zentavo.mobile.dialog.SGFloatMenuDialog;
 import com.zentavo.mobile.dialog.SGHongbaoDialog;
@@ -91,6 +92,32 @@ public class FloatTest {
 
         menu.findViewById(SGR.id.sg_float_menu_kf).performClick();
         game.dialog(SGKeFuDialog.class);
+    }
+
+    /** Opens 消息 from the float menu and returns the titles it shows once loaded. */
+    private String messages() throws Exception {
+        game.enterGame();
+        SGFloatView.getInstance().getContentView().findViewById(SGR.id.layout_float_message_left).performClick();
+        game.dialog(SGFloatMenuDialog.class).findViewById(SGR.id.sg_float_menu_msg).performClick();
+        SGMsgDialog dialog = game.dialog(SGMsgDialog.class);
+        ViewGroup container = dialog.findViewById(SGR.id.sg_personcenter_fragment);
+        game.await(() -> container.getChildCount() > 0 && ((ViewGroup) container.getChildAt(0)).getChildCount() > 0);
+        String titles = ((TextView) ((ViewGroup) container.getChildAt(0)).getChildAt(0)).getText().toString();
+        dialog.dismiss();
+        return titles;
+    }
+
+    @Test
+    public void messagesOpenAgainAndFollowTheLoggedInPlayer() throws Exception {
+        game.server.handlers.get("/stub/message/add").apply(Map.of("uid", SGBaseInfo.uid(), "title", "维护公告"));
+        assertEquals("维护公告", messages());
+        assertEquals("维护公告", messages());
+        DCSDK.getInstance().getUser().logout();
+        game.register("player02", "secret2");
+        game.user = null;
+        game.logIn("player02", "secret2");
+        game.await(() -> game.user != null);
+        assertEquals("暂无消息", messages());
     }
 
     @Test

@@ -1,11 +1,13 @@
 /*
  * The message panel's list, one shared view: loadData fetches the logged-in player's messages and
- * posts them to the panel's handler as message 10005; addData shows their titles.
+ * posts them to the panel's handler as message 10005; addData takes the view out of the
+ * previous panel's container and shows their titles.
  */
 package com.zentavo.mobile.personcenter.fragment;
 
 import android.app.Activity;
 import android.os.Handler;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -54,6 +56,7 @@ public class SGPersonCenterFrgmentMSG extends LinearLayout {
     }
 
     public void addData(MsgFragmentJBean data, Handler handler, RelativeLayout container) {
+        if (getParent() != null) ((ViewGroup) getParent()).removeView(this);
         removeAllViews();
         if (data == null || data.getTitles().isEmpty()) {
             TextView empty = new TextView(getContext());

@@ -62,8 +62,8 @@ public class SGMsgDialog extends SGSmallDialog {
                     // only store it.
                     mMsgData = (MsgFragmentJBean) msg.obj;
                     SGPersonCenterFrgmentMSG.getInstance(getActivity()).addData(mMsgData, mMsgHandler,mFragment);
-                    // The same shared view is re-added each time, and addView throws if the child
-                    // already has a parent, so the old children are cleared first.
+                    // The same shared view is re-added each time; addData has taken it out of the
+                    // previous dialog's container, and the old children are cleared first.
                     mFragment.removeAllViews();
                     mFragment.addView(SGPersonCenterFrgmentMSG.getInstance(getActivity()));
                     break;
