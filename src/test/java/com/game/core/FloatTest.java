@@ -68,32 +68,6 @@ public class FloatTest {
         return game.dialog(SGHongbaoDialog.class);
     }
 
-    @Test
-    public void theMessageIconOpensTheMenuWithThePlayersMessageGiftAndService() throws Exception {
-        String uid = SGBaseInfo.uid();
-        game.server.handlers.get("/stub/message/add").apply(Map.of("uid", uid, "title", "维护公告"));
-        game.server.handlers.get("/stub/gift/add").apply(Map.of("uid", uid, "name", "新手礼包", "code", "GIFT-01"));
-        game.server.handlers.get("/stub/gift/add").apply(Map.of("uid", "other", "name", "礼包", "code", "GIFT-02"));
-        game.enterGame();
-        SGFloatView.getInstance().getContentView().findViewById(SGR.id.layout_float_message_left).performClick();
-        SGFloatMenuDialog menu = game.dialog(SGFloatMenuDialog.class);
-
-        menu.findViewById(SGR.id.sg_float_menu_msg).performClick();
-        ViewGroup messages = game.dialog(SGMsgDialog.class).findViewById(SGR.id.sg_personcenter_fragment);
-        game.await(() -> messages.getChildCount() > 0 && ((ViewGroup) messages.getChildAt(0)).getChildCount() > 0);
-        assertEquals("维护公告", ((TextView) ((ViewGroup) messages.getChildAt(0)).getChildAt(0)).getText().toString());
-
-        menu.findViewById(SGR.id.sg_float_menu_gift).performClick();
-        ListView gifts = game.dialog(SGGiftDialog.class).findViewById(SGR.id.sg_listview_fragment_gift);
-        game.await(() -> gifts.getAdapter() != null && gifts.getAdapter().getCount() > 0);
-        assertEquals(1, gifts.getAdapter().getCount());
-        gifts.performItemClick(gifts.getAdapter().getView(0, null, gifts), 0, 0);
-        assertEquals("GIFT-01", clipboard());
-
-        menu.findViewById(SGR.id.sg_float_menu_kf).performClick();
-        game.dialog(SGKeFuDialog.class);
-    }
-
     /** Opens 消息 from the float menu and returns the titles it shows once loaded. */
     private String messages() throws Exception {
         game.enterGame();
@@ -105,6 +79,27 @@ public class FloatTest {
         String titles = ((TextView) ((ViewGroup) container.getChildAt(0)).getChildAt(0)).getText().toString();
         dialog.dismiss();
         return titles;
+    }
+
+    @Test
+    public void theMessageIconOpensTheMenuWithThePlayersMessageGiftAndService() throws Exception {
+        String uid = SGBaseInfo.uid();
+        game.server.handlers.get("/stub/message/add").apply(Map.of("uid", uid, "title", "维护公告"));
+        game.server.handlers.get("/stub/gift/add").apply(Map.of("uid", uid, "name", "新手礼包", "code", "GIFT-01"));
+        game.server.handlers.get("/stub/gift/add").apply(Map.of("uid", "other", "name", "礼包", "code", "GIFT-02"));
+        assertEquals("维护公告", messages());
+        SGFloatView.getInstance().getContentView().findViewById(SGR.id.layout_float_message_left).performClick();
+        SGFloatMenuDialog menu = game.dialog(SGFloatMenuDialog.class);
+
+        menu.findViewById(SGR.id.sg_float_menu_gift).performClick();
+        ListView gifts = game.dialog(SGGiftDialog.class).findViewById(SGR.id.sg_listview_fragment_gift);
+        game.await(() -> gifts.getAdapter() != null && gifts.getAdapter().getCount() > 0);
+        assertEquals(1, gifts.getAdapter().getCount());
+        gifts.performItemClick(gifts.getAdapter().getView(0, null, gifts), 0, 0);
+        assertEquals("GIFT-01", clipboard());
+
+        menu.findViewById(SGR.id.sg_float_menu_kf).performClick();
+        game.dialog(SGKeFuDialog.class);
     }
 
     @Test
