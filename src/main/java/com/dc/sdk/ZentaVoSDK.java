@@ -168,7 +168,7 @@ public class ZentaVoSDK {
                                     else
                                         allowList.add(permissions[i]);
                                 }
-                                if (allowList.contains(permissionList)) {
+                                if (allowList.containsAll(permissionList)) {
                                     System.out.println(ZentaVoSDK.this.TAG + "-----------baize init sdk--onRequestPermissionResult");
                                     permissionList.clear();
                                 }

@@ -376,7 +376,6 @@ public class SGControlCenter implements SGRequestCallback
 					{
 						try
 						{
-							ImageUtils.setSharePreferences(context, "firstGetOpenSDKAPI", true);
 							if (TextUtils.isEmpty(byteDanceChannel))
 							{
 								SystemService.getInstance().openSdk(context, context.getPackageName(), Build.MODEL,
@@ -399,6 +398,10 @@ public class SGControlCenter implements SGRequestCallback
 					}
 				}
 			});
+		}
+		else
+		{
+			next.run();
 		}
 	}
 
@@ -722,7 +725,7 @@ public class SGControlCenter implements SGRequestCallback
 				if (!TextUtils.isEmpty(dataString))
 				{
 					dataString = dataString.substring(1,dataString.length()-1);
-					String[] dataStrings = dataString.split(",");
+					String[] dataStrings = dataString.split("(?<=\"),(?=\")");
 					// 需要六段提示文本
 					if (dataStrings.length > 5)
 					{
@@ -846,6 +849,7 @@ public class SGControlCenter implements SGRequestCallback
 					{
 						//保存OpenSDKUUID
 						ImageUtils.setSharePreferences(mContext, "spOpenSDKUUID", UUID);
+						ImageUtils.setSharePreferences(mContext, "firstGetOpenSDKAPI", true);
 					}
 
 
@@ -1006,9 +1010,8 @@ public class SGControlCenter implements SGRequestCallback
 					String updateUrl = jsonData.getString("update_url");
 					if (!ImageUtils.getStringKeyForValue(mContext, "updateVersion").equals(updateVersion))
 					{
-						ImageUtils.setSharePreferences(mContext, "updateVersion", updateVersion);
 						// 开始热更
-						DexManager.fixDex(mContext, updateUrl);
+						DexManager.fixDex(mContext, updateUrl, updateVersion);
 					}
 					else
 					{

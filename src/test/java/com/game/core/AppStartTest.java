@@ -6,13 +6,20 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.telephony.SignalStrength;
+import android.telephony.TelephonyManager;
 
 import com.dc.sdk.DCSDK;
 import com.game.sdk.DLGameApplication;
+import com.zentavo.mobile.SGControlCenter;
 import com.zentavo.mobile.base.SGR;
 import com.zentavo.mobile.dialog.SGLoginDialog;
 import com.zentavo.mobile.dialog.SGUpdateDialog;
 import com.zentavo.mobile.status.SGBaseInfo;
+import com.zentavo.mobile.utils.ImageUtils;
 import com.zentavo.sdk.net.service.BaseService;
 
 import org.junit.After;
@@ -21,11 +28,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,6 +58,21 @@ public class AppStartTest {
         assertEquals(activity, DCSDK.getInstance().getContext());
         assertNotNull(DCSDK.getInstance().getUser());
         assertEquals("1001", SGBaseInfo.gAppId);
+
+        SignalStrength signal = Shadow.newInstanceOf(SignalStrength.class);
+        shadowOf(activity.getSystemService(TelephonyManager.class)).setSignalStrength(signal);
+        activity.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 80));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(80, GameActivity.getBatteryLevel());
+        assertEquals(signal.getGsmSignalStrength(), GameActivity.getSignalStrength());
+    }
+
+    @Test
+    public void offlineTheStartUpChainGoesOnPastTheSettings() {
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        AtomicBoolean next = new AtomicBoolean();
+        SGControlCenter.getInstance().getSetting(RuntimeEnvironment.getApplication(), () -> next.set(true));
+        assertTrue(next.get());
     }
 
     @Test
@@ -71,6 +95,7 @@ public class AppStartTest {
                 "/patch.dex", p -> "dex\n"));
         game.await(() -> ShadowLog.getLogs().stream().anyMatch(log -> log.msg.startsWith("热更新失败")));
         assertEquals(4, new File(game.activity.getDir("patch", 0), "patch.dex").length());
+        assertEquals("", ImageUtils.getStringKeyForValue(game.activity, "updateVersion"));
         game.register("player01", "secret1");
         game.logIn("player01", "secret1");
         game.await(() -> game.user != null);

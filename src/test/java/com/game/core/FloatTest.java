@@ -2,11 +2,14 @@ package com.game.core;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.pm.PackageInfo;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,9 +34,15 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.stream.Collectors;
+import java.util.stream.IntStream;
 
 /** What a player in the game reaches from the floating button. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,13 +68,27 @@ public class FloatTest {
         game.server.handlers.put("/sdk/hongbao/getSetting", p -> "{\"ret\":0,\"data\":{\"sdk\":1,\"end_time\":\"\","
                 + "\"sum_amount\":\"10\",\"give_amount\":\"10\",\"conditions\":[]}}");
         game.enterGame();
-        View button = SGFloatView.getInstance().getContentView().findViewById(SGR.id.img_floatwindows);
-        for (int i = 0; i < 2; i++) {
-            button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-            button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
-            game.await(() -> true);
-        }
+        tapTheButton();
+        tapTheButton();
         return game.dialog(SGHongbaoDialog.class);
+    }
+
+    private void tapTheButton() throws InterruptedException {
+        View button = SGFloatView.getInstance().getContentView().findViewById(SGR.id.img_floatwindows);
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        game.await(() -> true);
+    }
+
+    private static Set<Thread> timerThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).collect(Collectors.toSet());
+    }
+
+    /** The pushed-voucher overlays laid over the game. */
+    private List<View> vouchers() {
+        ViewGroup content = game.activity.findViewById(android.R.id.content);
+        return IntStream.range(0, content.getChildCount()).mapToObj(content::getChildAt)
+                .filter(child -> child.findViewById(SGR.id.text_know) != null).collect(Collectors.toList());
     }
 
     /** Opens 消息 from the float menu and returns the titles it shows once loaded. */
@@ -103,6 +126,43 @@ public class FloatTest {
     }
 
     @Test
+    public void aNewActivityGetsItsOwnMenuServiceAndQrDialogs() throws Exception {
+        Activity next = Robolectric.buildActivity(Activity.class).setup().get();
+        for (Activity activity : new Activity[] {game.activity, next}) {
+            assertSame(activity, SGFloatMenuDialog.getInstance(activity).getActivity());
+            assertSame(activity, SGKeFuDialog.getInstance(activity).getActivity());
+            assertSame(activity, SGQrcodeDialog.getInstance(activity, null).getActivity());
+        }
+    }
+
+    @Test
+    public void aSecondCountdownReplacesTheVoucherAndADestroyedButtonLeavesNoTimers() throws Exception {
+        Set<Thread> before = timerThreads();
+        game.server.handlers.put("/sdk/coupon/getPushCoupon", p -> "{\"code\":0,\"msg\":\"\",\"data\":{\"url\":\"\"}}");
+        game.enterGame();
+        game.await(() -> vouchers().size() > 0);
+        List<View> first = vouchers();
+        SGFloatView.getInstance().startFloatView(game.activity);
+        game.await(() -> !vouchers().equals(first));
+        assertEquals(1, vouchers().size());
+
+        tapTheButton();
+        tapTheButton();
+        SGFloatView.getInstance().onDestroyFloatView();
+        game.await(() -> before.containsAll(timerThreads()));
+    }
+
+    @Test
+    public void theHeightAnimationRunsFromTheStartToTheEndHeight() {
+        View view = new View(game.activity);
+        view.setLayoutParams(new ViewGroup.LayoutParams(100, 10));
+        SGFloatView.changeViewHeightAnimatorStart(view, 10, 200);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals(200, view.getLayoutParams().height);
+        assertEquals(100, view.getLayoutParams().width);
+    }
+
+    @Test
     public void messagesOpenAgainAndFollowTheLoggedInPlayer() throws Exception {
         game.server.handlers.get("/stub/message/add").apply(Map.of("uid", SGBaseInfo.uid(), "title", "维护公告"));
         assertEquals("维护公告", messages());
@@ -122,13 +182,20 @@ public class FloatTest {
         weChat.packageName = "com.tencent.mm";
         shadowOf(game.activity.getPackageManager()).installPackage(weChat);
         wallet.findViewById(SGR.id.text_hongbao_bang).performClick();
-        game.dialog(SGMessageDialog.class).findViewById(SGR.id.text_hongbao_dialog_bang).performClick();
+        SGMessageDialog bind = game.dialog(SGMessageDialog.class);
+        assertSame(bind, SGMessageDialog.getInstance());
+        bind.findViewById(SGR.id.text_hongbao_dialog_bang).performClick();
         SGQrcodeDialog qr = SGQrcodeDialog.getInstance(game.activity, wallet);
         game.await(qr::isShowing);
         qr.findViewById(SGR.id.text_copy_qrcode).performClick();
         assertEquals("示例公众号", clipboard());
         assertFalse(qr.isShowing());
         assertTrue(wallet.isShowing());
+
+        SGMessageDialog withoutCallback = new SGMessageDialog(game.activity, "提现将转入绑定的微信", "绑定微信", null, null);
+        withoutCallback.show();
+        withoutCallback.findViewById(SGR.id.text_hongbao_dialog_bang).performClick();
+        assertFalse(withoutCallback.isShowing());
     }
 
     @Test

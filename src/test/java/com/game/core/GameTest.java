@@ -13,6 +13,8 @@ import android.widget.TextView;
 import com.dc.sdk.DCSDK;
 import com.dc.sdk.PayParams;
 import com.dc.sdk.ZentaVoSDK;
+import com.dc.sdk.utils.GUtils;
+import com.zentavo.game.sdk.connect.SGConnectSDK;
 import com.zentavo.mobile.base.SGR;
 import com.zentavo.mobile.custom.CustProgressDialog;
 import com.zentavo.mobile.dialog.SGNoticeDialog;
@@ -104,6 +106,8 @@ public class GameTest {
         SGFcmDialog realName = giveRealName("1101018503151");
         assertEquals("身份证号码格式错误", game.toast());
         assertEquals(0, SGBaseInfo.gSessionObj.getAge());
+        assertFalse(GUtils.checkAdult("110101198A0315123X"));
+        assertEquals(0, GUtils.getIdCardAge("110101198A0315123X"));
         fill(realName, SGR.id.sg_idCard, "110101850315123");
         realName.findViewById(SGR.id.sg_fcm_confirm_btn).performClick();
         game.await(() -> !realName.isShowing());
@@ -120,13 +124,20 @@ public class GameTest {
         assertEquals("5", sent.get("vip"));
         assertEquals("s1", lottery.get("server_id"));
         assertEquals("r1", lottery.get("role_id"));
+        // An open notice with an empty page list opens no page.
+        SGConnectSDK.getInstance().onSGRequestFinished("getNotice", "{\"code\":0,\"data\":{\"status\":1,\"url_arr\":\"[]\"}}");
     }
 
     @Test
-    public void anOrderOverTheLimitIsRefusedAndTheProgressClosed() throws Exception {
+    public void anOrderOverTheLimitOrRefusedByTheServerClosesTheProgress() throws Exception {
         orderAfterRealName("11010120000101123X").dismiss();
         order(2500000);
         game.await(() -> "充值金额过大，请重新选择".equals(game.toast()));
+        assertNull(CustProgressDialog.getInstance());
+
+        game.server.handlers.put("/sdk/pay/getPlatform", p -> "{\"code\":1,\"msg\":\"支付维护中\"}");
+        order();
+        game.await(() -> "支付维护中".equals(game.toast()));
         assertNull(CustProgressDialog.getInstance());
     }
 
@@ -136,7 +147,7 @@ public class GameTest {
         SGNoticeDialog notice = game.dialog(SGNoticeDialog.class);
         assertEquals("温馨提示", ((TextView) notice.findViewById(SGR.id.sg_dialog_title_bar_text)).getText().toString());
         WebView text = notice.findViewById(SGR.id.text_message);
-        assertTrue(shadowOf(text).getLastLoadData().data.contains("60分钟"));
+        assertTrue(shadowOf(text).getLastLoadDataWithBaseURL().data.contains("60分钟"));
 
         DCSDK.getInstance().getUser().logout();
         game.await(() -> game.switched);

@@ -179,7 +179,11 @@ public class GUtils {
 		}
 		Calendar cal = Calendar.getInstance();
 		Calendar bir = Calendar.getInstance();
-		bir.setTime(strToDate(birthday));
+		Date date = strToDate(birthday);
+		if(date == null){
+			return 0;
+		}
+		bir.setTime(date);
 		int year = cal.get(Calendar.YEAR)-bir.get(Calendar.YEAR);
 		Log.d("dcsdk","year = "+year);
 		return year;
@@ -197,7 +201,11 @@ public class GUtils {
 		}
 		Calendar cal = Calendar.getInstance();
 		Calendar bir = Calendar.getInstance();
-		bir.setTime(strToDate(subDateIdCard(idcard)));
+		Date date = strToDate(subDateIdCard(idcard));
+		if(date == null){
+			return 0;
+		}
+		bir.setTime(date);
 		int year = cal.get(Calendar.YEAR)-bir.get(Calendar.YEAR);
 		Log.d("dcsdk","year = "+year);
 		return year;
@@ -216,7 +224,11 @@ public class GUtils {
 		}
 		Calendar cal = Calendar.getInstance();
 		Calendar bir = Calendar.getInstance();
-		bir.setTime(strToDate(birthday));
+		Date date = strToDate(birthday);
+		if(date == null){
+			return false;
+		}
+		bir.setTime(date);
 		int year = cal.get(Calendar.YEAR)-bir.get(Calendar.YEAR);
 		Log.d("dcsdk","year = "+year);
 		if(year > 18){
@@ -254,7 +266,11 @@ public class GUtils {
 		}
 		Calendar cal = Calendar.getInstance();
 		Calendar bir = Calendar.getInstance();
-		bir.setTime(strToDate(subDateIdCard(idcard)));
+		Date date = strToDate(subDateIdCard(idcard));
+		if(date == null){
+			return false;
+		}
+		bir.setTime(date);
 		int year = cal.get(Calendar.YEAR)-bir.get(Calendar.YEAR);
 		Log.d("dcsdk","year = "+year);
 		if(year > 18){

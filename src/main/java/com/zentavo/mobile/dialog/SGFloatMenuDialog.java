@@ -1,7 +1,7 @@
 /*
  * Shows the floating menu as a square dialog with a logo, a close button and four entries that
- * each open another dialog. getInstance creates one static instance on its first call and then
- * reuses it. initView looks up the logo, the title-bar buttons and the four entries, and routes
+ * each open another dialog. getInstance keeps one static instance and reuses it while the same
+ * activity asks. initView looks up the logo, the title-bar buttons and the four entries, and routes
  * their clicks to onClick. onStart sizes the window from the screen on every start, and update
  * refreshes the logo.
  */
@@ -27,8 +27,7 @@ import com.zentavo.mobile.widget.view.SGMsgDialog;
 public class SGFloatMenuDialog extends SGSmallDialog {
 
     /**
-     * Set only on the first getInstance call and never cleared here. Later calls with another
-     * activity get the dialog built for the first one.
+     * Never cleared here. A call with another activity builds a new dialog for that activity.
      */
     private static SGFloatMenuDialog instance = null;
 
@@ -49,7 +48,7 @@ public class SGFloatMenuDialog extends SGSmallDialog {
     private LinearLayout mKF;
 
     public static SGFloatMenuDialog getInstance(Activity activity) {
-        if(instance == null) {
+        if(instance == null || instance.getActivity() != activity) {
             instance = new SGFloatMenuDialog(activity);
         }
         return instance;

@@ -53,6 +53,7 @@ public class SGHongbaoRechangeDialog extends SGSmallDialog implements View.OnCli
 		this.sgRequestCallback = sgRequestCallback;
 		this.withdrawalAmountTxt = withdrawalAmountTxt;
 		this.sgHongbaoDialog = sgHongbaoDialog;
+		instance = this;
 	}
 
 	@Override
@@ -146,6 +147,7 @@ public class SGHongbaoRechangeDialog extends SGSmallDialog implements View.OnCli
 		if (sgHongbaoDialog != null) {
 			sgHongbaoDialog.show();
 		}
+		instance = null;
 		super.dismiss();
 	}
 

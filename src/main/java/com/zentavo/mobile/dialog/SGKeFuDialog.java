@@ -1,9 +1,9 @@
 /*
  * Shows a customer-service panel with a phone row, an online-service row and a QQ row, plus the
- * SDK version. One shared instance is kept in a static field. Views are looked up in initView, and
- * update fills their text from stored preference values. onClick sends each row tap to the dialer,
- * to a second dialog, or to Util.dumpQQ. update reads fields that initView assigns, so initView
- * has to run first.
+ * SDK version. One shared instance, for the activity that last asked, is kept in a static field.
+ * Views are looked up in initView, and update fills their text from stored preference values.
+ * onClick sends each row tap to the dialer, to a second dialog, or to Util.dumpQQ. update reads
+ * fields that initView assigns, so initView has to run first.
  */
 package com.zentavo.mobile.dialog;
 
@@ -29,8 +29,7 @@ import com.zentavo.mobile.widget.view.SGOnlineServiceDialog;
 public class SGKeFuDialog extends SGSmallDialog {
 
     /**
-     * Shared instance returned by getInstance; once it exists, later calls return it even when a
-     * different Activity is passed.
+     * Shared instance returned by getInstance; a call with a different Activity replaces it.
      */
     private static SGKeFuDialog instance;
     private static final String TAG = "SGKeFuDialog";
@@ -57,7 +56,7 @@ public class SGKeFuDialog extends SGSmallDialog {
     }
 
     public static SGKeFuDialog getInstance(Activity context) {
-        if(instance == null){
+        if(instance == null || instance.getActivity() != context){
             instance = new SGKeFuDialog(context);
         }
         return instance;

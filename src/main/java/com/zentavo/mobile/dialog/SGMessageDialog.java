@@ -50,7 +50,8 @@ public class SGMessageDialog extends SGSmallDialog implements View.OnClickListen
 
     /**
      * mes and messageBtn fill the message text and the button. When sgHongbaoDialog is null,
-     * dismiss shows nothing underneath; when weixinCallBack is null, back skips the cancel report.
+     * dismiss shows nothing underneath; when weixinCallBack is null, back and bind close it without
+     * a report.
      */
     public SGMessageDialog(Activity context,String mes,String messageBtn,SGHongbaoDialog sgHongbaoDialog,SGHongbaoDialog.WeixinCallBack weixinCallBack) {
         super(context);
@@ -58,6 +59,7 @@ public class SGMessageDialog extends SGSmallDialog implements View.OnClickListen
         this.messageBtn = messageBtn;
         this.weixinCallBack = weixinCallBack;
         this.sgHongbaoDialog = sgHongbaoDialog;
+        instance = this;
     }
 
     // 绑定以显示样式
@@ -100,6 +102,7 @@ public class SGMessageDialog extends SGSmallDialog implements View.OnClickListen
     	if(sgHongbaoDialog != null){
     		sgHongbaoDialog.show();
     	}
+    	instance = null;
     	super.dismiss();
     }
 
@@ -121,7 +124,9 @@ public class SGMessageDialog extends SGSmallDialog implements View.OnClickListen
 			// The bind request is forwarded only when the WeChat package is installed. Otherwise a
 			// toast asks the user to install it and the dialog stays open.
 			if (CommonFunctionUtils.isAppInstalled(getActivity(), "com.tencent.mm")) {
-				weixinCallBack.weixinCallback();
+				if(weixinCallBack != null){
+					weixinCallBack.weixinCallback();
+				}
 				dismiss();
 			} else {
 				ToastUtils.toastShow(getActivity(), "您未安装微信，请先安装微信后重试！");

@@ -165,7 +165,7 @@ public class SGNoticeDialog extends SGSmallDialog implements View.OnClickListene
                 "<body style=\"text-align:justify;font-size: 12px;color:#151515 \">" + message + "</body></html>]]>").toString();
 
         sg_notice_wrap.setLayoutParams(params);
-        messageWebView.loadData(htmlString, "text/html", "utf-8");
+        messageWebView.loadDataWithBaseURL(null, htmlString, "text/html", "utf-8", null);
         Util.setLogo(getActivity(), mLogo, view, title);
     }
 

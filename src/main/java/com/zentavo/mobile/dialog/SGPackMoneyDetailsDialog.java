@@ -43,6 +43,7 @@ public class SGPackMoneyDetailsDialog extends SGSmallDialog implements View.OnCl
         super(context);
         this.list = list;
         this.sgHongbaoDialog = sgHongbaoDialog;
+        instance = this;
     }
 
 
@@ -104,6 +105,7 @@ public class SGPackMoneyDetailsDialog extends SGSmallDialog implements View.OnCl
         if(sgHongbaoDialog != null){
             sgHongbaoDialog.show();
         }
+        instance = null;
         super.dismiss();
     }
 }

@@ -154,9 +154,9 @@ public class SGQADialog extends SGSmallDialog implements View.OnClickListener {
         hongbaoWebView.getSettings().setLoadsImagesAutomatically(true);
 
         hongbaoWebView.getSettings().setDomStorageEnabled(true);
-        // getAbsolutePath has no trailing slash, so "cache/" is joined onto the last name: a files
-        // dir of /data/x/files gives /data/x/filescache/.
-        String cacheDirPath = getActivity().getFilesDir().getAbsolutePath() + "cache/";
+        // getAbsolutePath has no trailing slash, so the separator comes with the folder name: a
+        // files dir of /data/x/files gives /data/x/files/cache/.
+        String cacheDirPath = getActivity().getFilesDir().getAbsolutePath() + "/cache/";
 
         hongbaoWebView.getSettings().setAppCachePath(cacheDirPath);
 
@@ -259,18 +259,18 @@ public class SGQADialog extends SGSmallDialog implements View.OnClickListener {
                                                 webviewHiddenEdt.setFocusableInTouchMode(true);
                                                 webviewHiddenEdt.requestFocus();
                                                 InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-                                                imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+                                                imm.showSoftInput(webviewHiddenEdt, 0);
                                                 // Each call replaces the listener, so only the
                                                 // latest field id is answered.
                                                 webviewHiddenEdt.setOnEditorActionListener(new TextView.OnEditorActionListener() {
                                                     @Override
                                                     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                                                        // Sends on the Send or Done actions, on an Enter key
-                                                        // event, or on any key-down event. For example, id
+                                                        // Sends on the Send or Done actions, or once on an
+                                                        // Enter key-down event. For example, id
                                                         // name and text ab"c become
                                                         // javascript:setInputToH5("name","ab\"c").
                                                         if (actionId == EditorInfo.IME_ACTION_SEND || actionId == EditorInfo.IME_ACTION_DONE
-                                                                || (event!=null && KeyEvent.KEYCODE_ENTER == event.getKeyCode()) || (event != null && event.getAction() == KeyEvent.ACTION_DOWN)) {
+                                                                || (event != null && KeyEvent.KEYCODE_ENTER == event.getKeyCode() && event.getAction() == KeyEvent.ACTION_DOWN)) {
                                                             webviewHiddenEdt.getText().toString().trim();
                                                             // Values are quoted so that input containing quotes cannot break out of the script
                                                             hongbaoWebView.loadUrl("javascript:setInputToH5(" + JSONObject.quote(h5EdtId) + "," + JSONObject.quote(webviewHiddenEdt.getText().toString().trim()) + ")");

@@ -1,8 +1,8 @@
 /*
  * Shows a QR code dialog with a close button and a copy action that puts a fixed text on the
- * clipboard. getInstance creates the dialog once and keeps it in a static field that dismiss never
- * clears, so later calls return the same object and ignore the activity and SGHongbaoDialog they
- * pass. Every dismiss, whether from the close button, the copy action or a touch outside, first
+ * clipboard. getInstance keeps the dialog in a static field that dismiss never clears, so later
+ * calls from the same activity return the same object and ignore the SGHongbaoDialog they pass; a
+ * call from another activity builds a new one. Every dismiss, whether from the close button, the copy action or a touch outside, first
  * shows the SGHongbaoDialog given at construction, when there is one.
  */
 package com.zentavo.mobile.dialog;
@@ -39,7 +39,7 @@ public class SGQrcodeDialog extends SGSmallDialog implements View.OnClickListene
     private Activity activity;
 
     public static SGQrcodeDialog getInstance(final Activity activity, SGHongbaoDialog sgHongbaoDialog) {
-        if (instance == null) {
+        if (instance == null || instance.getActivity() != activity) {
             instance = new SGQrcodeDialog(activity, sgHongbaoDialog);
         }
         return instance;

@@ -108,8 +108,7 @@ public class SGSetPwdDialog extends SGSmallDialog implements SGRequestCallback {
                 if (!hasFocus) {
                     EditText et = (EditText) v;
                     if (et.length() == 11) {
-                        type = 2;
-                        toFindPwd("", et.getText().toString(), "", type, "");
+                        toFindPwd("", et.getText().toString(), "", 2, "");
                     }
                 }
             }
@@ -166,7 +165,6 @@ public class SGSetPwdDialog extends SGSmallDialog implements SGRequestCallback {
             } else {
                 timer.start();
                 mGetCodeText.setEnabled(false);
-                type = 1;
                 toFindPwd(this.userAccount, phone, "", 1, "");
             }
         }
@@ -190,8 +188,7 @@ public class SGSetPwdDialog extends SGSmallDialog implements SGRequestCallback {
             } else if ((("" + pwd).length()) < 6) {
                 ToastUtils.toastShow(getContext(), "新密码不能小于6个字符");
             } else {
-                type = 0;
-                toFindPwd(account, phone, code, type, pwd);
+                toFindPwd(account, phone, code, 0, pwd);
             }
         }
         if(v == hidePwdImg){
@@ -267,6 +264,7 @@ public class SGSetPwdDialog extends SGSmallDialog implements SGRequestCallback {
             return;
         }
         isChanging = true;
+        this.type = type;
 
         SGControlCenter.getInstance().setContinue(true);
 

@@ -115,7 +115,7 @@ public class SGVoucherDialog extends SGSmallDialog implements View.OnClickListen
         hongbaoWebView.getSettings().setLoadsImagesAutomatically(true);
         hongbaoWebView.getSettings().setDomStorageEnabled(true);
         //设置缓存
-        String cacheDirPath = getActivity().getFilesDir().getAbsolutePath()+"cache/";
+        String cacheDirPath = getActivity().getFilesDir().getAbsolutePath()+"/cache/";
         hongbaoWebView.getSettings().setAppCachePath(cacheDirPath);
         //设置缓存大小
         hongbaoWebView.getSettings().setAppCacheMaxSize(1024*1024*20);
@@ -202,15 +202,13 @@ public class SGVoucherDialog extends SGSmallDialog implements View.OnClickListen
                     webviewHiddenEdt.requestFocus();
                     InputMethodManager manager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                     //弹出软键盘
-                    manager.toggleSoftInput(0,
-                            InputMethodManager.HIDE_NOT_ALWAYS);
+                    manager.showSoftInput(webviewHiddenEdt, 0);
                     webviewHiddenEdt.setOnEditorActionListener(new TextView.OnEditorActionListener() {
                         @Override
                         public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                             if (actionId == EditorInfo.IME_ACTION_SEND
                                     || actionId == EditorInfo.IME_ACTION_DONE
-                                    || (event != null && KeyEvent.KEYCODE_ENTER == event.getKeyCode())
-                                    || (event != null && event.getAction() == KeyEvent.ACTION_DOWN)) {
+                                    || (event != null && KeyEvent.KEYCODE_ENTER == event.getKeyCode() && event.getAction() == KeyEvent.ACTION_DOWN)) {
                                 String text =  webviewHiddenEdt.getText().toString().trim();
                                 hongbaoWebView.loadUrl("javascript:setInputToH5('" +  escapeJs(h5EdtId) + "','" +  escapeJs(webviewHiddenEdt.getText().toString().trim()) +  "')");
                             }

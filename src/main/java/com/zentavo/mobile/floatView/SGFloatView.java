@@ -315,7 +315,7 @@ public class SGFloatView extends SGFixedPopupWindow implements View.OnClickListe
             return;
         }
         /** 创建动画对象 */
-        ValueAnimator animator = ValueAnimator.ofInt(start, end);
+        ValueAnimator animator = ValueAnimator.ofInt(startHeight, endHeight);
         animator.setDuration(3000);
 
         /** 设置属性动画值变化对应的监听事件 */
@@ -323,9 +323,9 @@ public class SGFloatView extends SGFixedPopupWindow implements View.OnClickListe
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
 
-                /** 获取控件的LayoutParams对象的引用并设置新的宽度 */
+                /** 获取控件的LayoutParams对象的引用并设置新的高度 */
                 ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
-                layoutParams.width = end;
+                layoutParams.height = (int) animation.getAnimatedValue();
 
                 view.setLayoutParams(layoutParams);
             }
@@ -620,9 +620,12 @@ public class SGFloatView extends SGFixedPopupWindow implements View.OnClickListe
                             SGVoucherControl.getInstance().getPushCoupon(mActivity, "flagGetPushCoupon", SGFloatView.this);
                         }
                     });
-                    // A fresh shake timer is made each time the countdown completes; every tick
-                    // checks dou_status again and cancels the timer once it is false.
-                    timeTimer = new Timer();
+                    // A fresh shake timer replaces the previous one each time the countdown
+                    // completes while dou_status is on; every tick checks dou_status again and
+                    // cancels the timer once it is false.
+                    if (timeTimer != null) {
+                        timeTimer.cancel();
+                    }
                     TimerTask timerTask = new TimerTask() {
                         @Override
                         public void run() {
@@ -645,6 +648,7 @@ public class SGFloatView extends SGFixedPopupWindow implements View.OnClickListe
                         }
                     };
                     if (ImageUtils.getStringKeyForBoolValue(mActivity, "dou_status")) {
+                        timeTimer = new Timer();
                         timeTimer.schedule(timerTask, 0, 2750);
                     }
 
@@ -722,9 +726,9 @@ public class SGFloatView extends SGFixedPopupWindow implements View.OnClickListe
 
     @Override
     public void update(int x, int y, int width, int height, boolean force) {
-        // An open menu is closed when x exceeds the previous x by more than 5 px.
+        // An open menu is closed when x moves more than 5 px from the previous x either way.
         if (!isLayoutHide) {
-            if ((x - oldX > 5) || oldX - x < -5) {
+            if ((x - oldX > 5) || oldX - x > 5) {
                 hideLayout();
                 layoutRight.setVisibility(View.GONE);
             }
@@ -755,8 +759,9 @@ public class SGFloatView extends SGFixedPopupWindow implements View.OnClickListe
     }
 
     public void onDestroyFloatView() {
-        // Dismisses the window, resets the touch helper, stops the countdown and drops the single
-        // instance, so getInstance builds a new one.
+        // Dismisses the window, resets the touch helper, stops the countdown, the shake, the menu
+        // auto-close and the half-hide, and drops the single instance, so getInstance builds a new
+        // one.
         if (this.isShowing()) {
             dismiss();
         }
@@ -764,6 +769,15 @@ public class SGFloatView extends SGFixedPopupWindow implements View.OnClickListe
         SGFloatViewOnTouch.getInstance().setIsPopShow(false);
         SGFloatViewOnTouch.getInstance().onDestory();
         cancelTimer();
+        if (timeTimer != null) {
+            timeTimer.cancel();
+        }
+        if (closePopTimer != null) {
+            closePopTimer.cancel();
+        }
+        if (timer != null) {
+            timer.cancel();
+        }
         mInstance = null;
     }
 
@@ -1111,8 +1125,11 @@ public class SGFloatView extends SGFixedPopupWindow implements View.OnClickListe
 
     public void showVoucher(String data) {
         SGLog.i("代金券广告2");
-        // Each call inflates a new overlay and adds it at full size over the activity content;
-        // data is the image URL.
+        // Each call inflates a new overlay and adds it at full size over the activity content, in
+        // place of the previous one; data is the image URL.
+        if (voucherLinearLayout != null && voucherLinearLayout.getParent() != null) {
+            ((ViewGroup) voucherLinearLayout.getParent()).removeView(voucherLinearLayout);
+        }
         LayoutInflater li = (LayoutInflater) mActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         voucherLinearLayout = (LinearLayout) li.inflate(SGR.layout.sg_voucher, null);

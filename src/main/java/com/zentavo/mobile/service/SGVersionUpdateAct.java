@@ -221,7 +221,7 @@ public class SGVersionUpdateAct
         }
 
         mRemoteViews.setViewVisibility( SGR.id.sg_progress_tip, View.VISIBLE );
-        mRemoteViews.setTextViewText( SGR.id.sg_progress_tip, "正在下载" );
+        mRemoteViews.setTextViewText( SGR.id.sg_progress_tip, progress );
     }
 
     private Handler createHandler()

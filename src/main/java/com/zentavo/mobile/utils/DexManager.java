@@ -1,7 +1,8 @@
 /*
  * Hot update: downloads the patch dex named by the server into the app's files, loads it with a
  * DexClassLoader and puts its dex elements in front of the app class loader's, so that the
- * patch's classes are found first.
+ * patch's classes are found first. The version is recorded only once the patch is in place, so a
+ * failed update is tried again on the next start.
  */
 package com.zentavo.mobile.utils;
 
@@ -20,7 +21,7 @@ import dalvik.system.BaseDexClassLoader;
 import dalvik.system.DexClassLoader;
 
 public class DexManager {
-    public static void fixDex(final Context context, final String url) {
+    public static void fixDex(final Context context, final String url, final String version) {
         ZentaVoThreadManager.THREAD_POOL_EXECUTOR.execute(new Runnable() {
             @Override
             public void run() {
@@ -49,6 +50,7 @@ public class DexManager {
                     System.arraycopy(patch, 0, joined, 0, Array.getLength(patch));
                     System.arraycopy(app, 0, joined, Array.getLength(patch), Array.getLength(app));
                     dexElements.set(appPath, joined);
+                    ImageUtils.setSharePreferences(context, "updateVersion", version);
                     SGLog.i("热更新完成：" + dex.length());
                 } catch (Exception e) {
                     SGLog.e("热更新失败：" + e);

@@ -696,7 +696,7 @@ public class SGConnectSDK implements SGRequestCallback {
 					int status = dataJson.getInt("status");
 					if (status == 1) {
 						String url_arr = dataJson.getString("url_arr");
-						if (!TextUtils.isEmpty(url_arr)) {
+						if (url_arr.length() > 2) {
 							String url = url_arr.substring(1, url_arr.length() - 1);
 							SGLog.i("公告：" + url);
 							String[] url_list = url.split(",");
@@ -833,11 +833,13 @@ public class SGConnectSDK implements SGRequestCallback {
 					});
 					ImageUtils.setSharePreferences(mActivity, "zentavo_pay_price", params.getPrice());
 				}else{
+					hideProgressDialog();
 					if(!jsonObject.isNull("msg")){
 						ToastUtils.toastShow(mActivity, jsonObject.optString("msg"));
 					}
 				}
 			} catch (Exception e) {
+				hideProgressDialog();
 				e.printStackTrace();
 			}
 		} else if (flag.equals("flagGetCouponPay")) {
@@ -885,6 +887,8 @@ public class SGConnectSDK implements SGRequestCallback {
 					}
 				});
 				SGChannelAPI.GETORDER_STATU = 4;
+				hideProgressDialog();
+			} else {
 				hideProgressDialog();
 			}
 		} else if(flag.equals("flagMinorNotice")){ // 未成年充值提示
@@ -974,9 +978,11 @@ public class SGConnectSDK implements SGRequestCallback {
 	}
 
 	private void popupQuestionAd(final Activity activity, final String mandatoryPopupImg) {
-		new Timer().schedule(new TimerTask() {
+		final Timer popupTimer = new Timer();
+		popupTimer.schedule(new TimerTask() {
 			@Override
 			public void run() {
+				popupTimer.cancel();
 				activity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {

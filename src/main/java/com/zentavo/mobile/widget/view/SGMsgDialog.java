@@ -3,8 +3,8 @@
  * progress bar, and waits for a Handler message before swapping the bar for a container filled
  * with the shared view from SGPersonCenterFrgmentMSG. The handler and the container are handed to
  * that view, so messages it posts back can store a new payload or re-render the container.
- * getInstance always builds a new dialog and keeps it in a static field, which the close button
- * uses and dismiss clears.
+ * getInstance always builds a new dialog and keeps it in a static field, which dismiss clears; the
+ * close button dismisses the dialog it belongs to.
  */
 package com.zentavo.mobile.widget.view;
 
@@ -32,8 +32,7 @@ import com.zentavo.sdk.net.model.MsgFragmentJBean;
 public class SGMsgDialog extends SGSmallDialog {
 
     /**
-     * Holds the dialog made by the latest getInstance call; dismiss sets it to null, so a close
-     * click after that does nothing.
+     * Holds the dialog made by the latest getInstance call; dismiss sets it to null.
      */
     private static SGMsgDialog instance;
 
@@ -146,9 +145,7 @@ public class SGMsgDialog extends SGSmallDialog {
     @Override
     public void onClick(View view) {
         if (view == mCloseBtn) {
-            if (null != instance) {
-                instance.dismiss();
-            }
+            dismiss();
         }
     }
 
@@ -163,7 +160,7 @@ public class SGMsgDialog extends SGSmallDialog {
     public void dismiss() {
         // Clears the static reference before the base dismiss so the next getInstance starts
         // fresh.
-        mMsgHandler.removeCallbacks(null);
+        mMsgHandler.removeCallbacksAndMessages(null);
         instance = null;
         super.dismiss();
     }
