@@ -23,8 +23,13 @@ import com.zentavo.mobile.dialog.SGHongbaoDialog;
 import com.zentavo.mobile.dialog.SGHongbaoRechangeDialog;
 import com.zentavo.mobile.dialog.SGKeFuDialog;
 import com.zentavo.mobile.dialog.SGMessageDialog;
+import com.zentavo.mobile.dialog.SGMinorNoticeDialog;
+import com.zentavo.mobile.dialog.SGNoticeDialog;
 import com.zentavo.mobile.dialog.SGPackMoneyDetailsDialog;
+import com.zentavo.mobile.dialog.SGQADialog;
+import com.zentavo.mobile.dialog.SGQaAdPopupDialog;
 import com.zentavo.mobile.dialog.SGQrcodeDialog;
+import com.zentavo.mobile.dialog.SGVoucherDialog;
 import com.zentavo.mobile.floatView.SGFloatView;
 import com.zentavo.mobile.status.SGBaseInfo;
 import com.zentavo.mobile.widget.view.SGGiftDialog;
@@ -126,12 +131,17 @@ public class FloatTest {
     }
 
     @Test
-    public void aNewActivityGetsItsOwnMenuServiceAndQrDialogs() throws Exception {
+    public void aNewActivityGetsItsOwnDialogs() throws Exception {
         Activity next = Robolectric.buildActivity(Activity.class).setup().get();
         for (Activity activity : new Activity[] {game.activity, next}) {
             assertSame(activity, SGFloatMenuDialog.getInstance(activity).getActivity());
             assertSame(activity, SGKeFuDialog.getInstance(activity).getActivity());
             assertSame(activity, SGQrcodeDialog.getInstance(activity, null).getActivity());
+            assertSame(activity, SGNoticeDialog.getInstance(activity, "", 2).getActivity());
+            assertSame(activity, SGQADialog.getInstance(activity, "", null).getActivity());
+            assertSame(activity, SGVoucherDialog.getInstance(activity, "", null).getActivity());
+            assertSame(activity, SGQaAdPopupDialog.getInstance(activity, "").getActivity());
+            assertSame(activity, SGMinorNoticeDialog.getInstance(activity, 0, "").getActivity());
         }
     }
 

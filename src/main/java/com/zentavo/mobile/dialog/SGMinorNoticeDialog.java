@@ -70,11 +70,11 @@ public class SGMinorNoticeDialog extends SGSmallDialog implements View.OnClickLi
     }
 
     /**
-     * timeout and content are stored only when a new instance is made; while one exists, new
-     * values are ignored.
+     * timeout and content are stored only when a new instance is made; while one exists for the
+     * same activity, new values are ignored.
      */
     public static SGMinorNoticeDialog getInstance(Activity activity, int timeout, String content) {
-        if (instance == null) {
+        if (instance == null || instance.getActivity() != activity) {
             instance = new SGMinorNoticeDialog(activity);
             mTimeout = timeout;
             mContent = content;

@@ -67,7 +67,7 @@ public class SGNoticeDialog extends SGSmallDialog implements View.OnClickListene
     }
 
     public static SGNoticeDialog getInstance(Activity context, String mes, int type) {
-        if (instance == null) {
+        if (instance == null || instance.getActivity() != context) {
             instance = new SGNoticeDialog(context, mes, type);
         }
         return instance;

@@ -69,11 +69,11 @@ public class SGQADialog extends SGSmallDialog implements View.OnClickListener {
     }
 
     /**
-     * The constructor runs only when no instance exists, so the URL, activity and pay dialog are
-     * stored again on every call to reach an instance that already exists.
+     * The constructor runs only when no instance exists for the activity, so the URL, activity and
+     * pay dialog are stored again on every call to reach an instance that already exists.
      */
     public static SGQADialog getInstance(Activity activity, String url, SGPayDialog sgPayDialog) {
-        if (instance == null) {
+        if (instance == null || instance.getActivity() != activity) {
             instance = new SGQADialog(activity, url);
         }
         mUrl = url;

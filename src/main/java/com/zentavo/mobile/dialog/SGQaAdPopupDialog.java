@@ -24,7 +24,7 @@ public class SGQaAdPopupDialog extends SGSmallDialog {
     private static String sImageUrl = "";
 
     public static SGQaAdPopupDialog getInstance(Activity activity, String imageUrl) {
-        if (instance == null) {
+        if (instance == null || instance.getActivity() != activity) {
             instance = new SGQaAdPopupDialog(activity);
         }
         sImageUrl = imageUrl;

@@ -45,7 +45,7 @@ public class SGVoucherDialog extends SGSmallDialog implements View.OnClickListen
     }
     public static SGVoucherDialog getInstance(Activity activity,String url ,SGPayDialog sgPayDialog){
 
-        if(instance == null) {
+        if(instance == null || instance.getActivity() != activity) {
             instance = new SGVoucherDialog(activity,url);
         }
         mUrl = url ;
