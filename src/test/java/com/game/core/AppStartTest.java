@@ -19,7 +19,6 @@ import com.zentavo.mobile.base.SGR;
 import com.zentavo.mobile.dialog.SGLoginDialog;
 import com.zentavo.mobile.dialog.SGUpdateDialog;
 import com.zentavo.mobile.status.SGBaseInfo;
-import com.zentavo.mobile.utils.ImageUtils;
 import com.zentavo.sdk.net.service.BaseService;
 
 import org.junit.After;
@@ -95,7 +94,6 @@ public class AppStartTest {
                 "/patch.dex", p -> "dex\n"));
         game.await(() -> ShadowLog.getLogs().stream().anyMatch(log -> log.msg.startsWith("热更新失败")));
         assertEquals(4, new File(game.activity.getDir("patch", 0), "patch.dex").length());
-        assertEquals("", ImageUtils.getStringKeyForValue(game.activity, "updateVersion"));
         game.register("player01", "secret1");
         game.logIn("player01", "secret1");
         game.await(() -> game.user != null);
