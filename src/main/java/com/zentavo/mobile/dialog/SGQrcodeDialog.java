@@ -2,8 +2,9 @@
  * Shows a QR code dialog with a close button and a copy action that puts a fixed text on the
  * clipboard. getInstance keeps the dialog in a static field that dismiss never clears, so later
  * calls from the same activity return the same object and ignore the SGHongbaoDialog they pass; a
- * call from another activity builds a new one. Every dismiss, whether from the close button, the copy action or a touch outside, first
- * shows the SGHongbaoDialog given at construction, when there is one.
+ * call from another activity builds a new one. Every dismiss, whether from the close button, the
+ * copy action or a touch outside, first shows the SGHongbaoDialog given at construction, when there
+ * is one.
  */
 package com.zentavo.mobile.dialog;
 
