@@ -887,10 +887,8 @@ public class SGConnectSDK implements SGRequestCallback {
 					}
 				});
 				SGChannelAPI.GETORDER_STATU = 4;
-				hideProgressDialog();
-			} else {
-				hideProgressDialog();
 			}
+			hideProgressDialog();
 		} else if(flag.equals("flagMinorNotice")){ // 未成年充值提示
 			if (!TextUtils.isEmpty(object.toString())) {
 				try {
