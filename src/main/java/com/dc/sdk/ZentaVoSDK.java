@@ -196,10 +196,10 @@ public class ZentaVoSDK {
     private final SGSDKCallBack mSGSdkCallBack = new SGSDKCallBack() {
 
         @Override
-        public void onInitResult(int i) {
+        public void onInitResult(int code) {
             // Only 0 counts as success: 0 gives onResult(1), any other value, e.g. -1, gives
             // onResult(2).
-            if (i == 0) { //初始化成功
+            if (code == 0) { //初始化成功
                 DCSDK.getInstance().onResult(1, "init success");
             } else { //初始化失败
                 DCSDK.getInstance().onResult(2, "init fail");
@@ -207,7 +207,7 @@ public class ZentaVoSDK {
         }
 
         @Override
-        public void onPermissionsResult(int i) {
+        public void onPermissionsResult(int code) {
 
         }
 
@@ -228,11 +228,11 @@ public class ZentaVoSDK {
 
         //注销(切换账号)调用.
         @Override
-        public void onLogoutResult(int i) {
+        public void onLogoutResult(int code) {
             Log.i("Zentavo", "logout success");
             // Only -81 calls onSwitchAccount; -82 and any other code do nothing beyond the log
             // line above.
-            switch (i) {
+            switch (code) {
                 case -81:
                     DCSDK.getInstance().onSwitchAccount();
                     break;
@@ -259,10 +259,10 @@ public class ZentaVoSDK {
 
         //支付
         @Override
-        public void onPayResult(int i) {
+        public void onPayResult(int code) {
             // -62 maps to code 10 and -61 to code 11; any other code is dropped without notifying
             // DCSDK.
-            switch (i) {
+            switch (code) {
                 case -62://支付成功
                     DCSDK.getInstance().onResult(10, "支付成功");
                     break;

@@ -88,8 +88,8 @@ public class SGAgreementTextView extends TextView {
 		}
 		// Each span covers exactly its title, with an exclusive end. If the first title starts at
 		// index 4, its span covers indices 4 to 10, because the title is 6 characters long.
-		SpannableString textSpanned1 = new SpannableString(originText);
-		textSpanned1.setSpan(//此处的 33 即 SPAN_EXCLUSIVE_EXCLUSIVE：在起点或终点处插入的文字不计入此范围
+		SpannableString textSpanned = new SpannableString(originText);
+		textSpanned.setSpan(//此处的 33 即 SPAN_EXCLUSIVE_EXCLUSIVE：在起点或终点处插入的文字不计入此范围
 				new ClickableSpan() {
 					@Override
 					public void onClick(View widget) {
@@ -104,7 +104,7 @@ public class SGAgreementTextView extends TextView {
 						ds.setUnderlineText(false);
 					}
 				}, startIndex, startIndex + text1.length(), 33);
-		textSpanned1.setSpan(
+		textSpanned.setSpan(
 				new ClickableSpan() {
 					@Override
 					public void onClick(View widget) {
@@ -118,7 +118,7 @@ public class SGAgreementTextView extends TextView {
 						ds.setUnderlineText(false);
 					}
 				}, startIndex2, startIndex2 + text2.length(), 33);
-		setText(textSpanned1);
+		setText(textSpanned);
 	}
 
 	public void setOnText1ClickListener(OnClickListener onText1ClickListener) {

@@ -92,9 +92,9 @@ public class SGHongbaoRechangeDialog extends SGSmallDialog implements View.OnCli
 					linearLayout = new LinearLayout(getContext());
 					// Rows are 300dp wide with 20-pixel margins. Each cell has width 0 and weight
 					// 1, so the three cells share a row equally.
-					LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(ImageUtils.dip2px(getContext(), 300), LinearLayout.LayoutParams.WRAP_CONTENT);
-					layoutParams1.setMargins(20, 20, 20, 20);
-					linearLayout.setLayoutParams(layoutParams1);
+					LinearLayout.LayoutParams rowLayoutParams = new LinearLayout.LayoutParams(ImageUtils.dip2px(getContext(), 300), LinearLayout.LayoutParams.WRAP_CONTENT);
+					rowLayoutParams.setMargins(20, 20, 20, 20);
+					linearLayout.setLayoutParams(rowLayoutParams);
 				}
 				LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT);
 				layoutParams.weight = 1;
@@ -115,20 +115,20 @@ public class SGHongbaoRechangeDialog extends SGSmallDialog implements View.OnCli
 				if (i % 3 == 2) {
 					allLayout.addView(linearLayout);
 				} else if (i == moneyList.length - 1 && i % 3 == 0) {
-					TextView textViewx = new TextView(getContext());
-					textViewx.setLayoutParams(layoutParams);
-					textViewx.setVisibility(View.INVISIBLE);
-					TextView textView2 = new TextView(getContext());
-					textView2.setLayoutParams(layoutParams);
-					textView2.setVisibility(View.INVISIBLE);
-					linearLayout.addView(textViewx);
-					linearLayout.addView(textView2);
+					TextView placeholder = new TextView(getContext());
+					placeholder.setLayoutParams(layoutParams);
+					placeholder.setVisibility(View.INVISIBLE);
+					TextView secondPlaceholder = new TextView(getContext());
+					secondPlaceholder.setLayoutParams(layoutParams);
+					secondPlaceholder.setVisibility(View.INVISIBLE);
+					linearLayout.addView(placeholder);
+					linearLayout.addView(secondPlaceholder);
 					allLayout.addView(linearLayout);
 				} else if (i == moneyList.length - 1 && i % 3 == 1) {
-					TextView textViewx = new TextView(getContext());
-					textViewx.setLayoutParams(layoutParams);
-					textViewx.setVisibility(View.INVISIBLE);
-					linearLayout.addView(textViewx);
+					TextView placeholder = new TextView(getContext());
+					placeholder.setLayoutParams(layoutParams);
+					placeholder.setVisibility(View.INVISIBLE);
+					linearLayout.addView(placeholder);
 					allLayout.addView(linearLayout);
 				}
 			}

@@ -248,7 +248,7 @@ public class SGFloatView extends SGFixedPopupWindow implements View.OnClickListe
                     SGFloatViewOnTouch.getInstance().setIsPopShow(false);
                     startTimer();
                     break;
-                // A half-hidden button is only revealed; an exposed one runs mFloatViewClick.
+                // A half-hidden button is only revealed; an exposed one runs onFloatViewClick.
                 case 10021:
                     if (isFloatViewHide) {
                         if (mFloatView != null) {
@@ -257,7 +257,7 @@ public class SGFloatView extends SGFixedPopupWindow implements View.OnClickListe
                         }
                         break;
                     }
-                    mFloatViewClick();
+                    onFloatViewClick();
                     break;
                 // Restarts the countdown and makes the whole floating layout visible again.
                 case 10017:
@@ -482,7 +482,7 @@ public class SGFloatView extends SGFixedPopupWindow implements View.OnClickListe
         rightCustomActLayout.setOnClickListener(this);
     }
 
-    private void mFloatViewClick() {
+    private void onFloatViewClick() {
         // When isHongbaoOpen is 1, a tap stops the shake timer and animation, switches to the
         // large drawable and opens SGHongbaoDialog; in every case the touch helper's small-state
         // flag is cleared.
@@ -767,7 +767,7 @@ public class SGFloatView extends SGFixedPopupWindow implements View.OnClickListe
         }
         mPosition = POSITIONLEFT;
         SGFloatViewOnTouch.getInstance().setIsPopShow(false);
-        SGFloatViewOnTouch.getInstance().onDestory();
+        SGFloatViewOnTouch.getInstance().onDestroy();
         cancelTimer();
         if (timeTimer != null) {
             timeTimer.cancel();

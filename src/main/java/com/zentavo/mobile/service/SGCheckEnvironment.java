@@ -21,7 +21,7 @@ public class SGCheckEnvironment {
     private final Map<Integer, HttpURLConnection> connections = new HashMap<>();
     private final Map<Integer, String> filePaths = new HashMap<>();
 
-    public static SGCheckEnvironment getInsatnce() {
+    public static SGCheckEnvironment getInstance() {
         if (instance == null) {
             instance = new SGCheckEnvironment();
         }

@@ -79,7 +79,7 @@ public class SGVersionUpdateAct
 
     private int startUpdate()
     {
-        mUpdateTaskId = SGCheckEnvironment.getInsatnce().startUpdate( mUrl, mPath, false, null, mUpdateHandler,
+        mUpdateTaskId = SGCheckEnvironment.getInstance().startUpdate( mUrl, mPath, false, null, mUpdateHandler,
                 mApplicationContext );
         SGLog.d( "WdVersionUpdateAct", "startUpdate sessionId:" + mUpdateTaskId );
         sendMessage( STATUS_DOWNLOADING, 0 );
@@ -141,7 +141,7 @@ public class SGVersionUpdateAct
     {
         try
         {
-            SGCheckEnvironment.getInsatnce().clearUrlConnection( mUpdateTaskId, mUpdateHandler );
+            SGCheckEnvironment.getInstance().clearUrlConnection( mUpdateTaskId, mUpdateHandler );
         }
         catch ( Exception e )
         {
@@ -239,7 +239,7 @@ public class SGVersionUpdateAct
                     createRemoteViews( mApplicationContext );
                     mRemoteViews.setProgressBar( SGR.id.sg_version_update, 100, msg.arg2, false );
                     updateProgress();
-                    if(SGCheckEnvironment.getInsatnce().getURLConnection( mUpdateTaskId ) == null)
+                    if(SGCheckEnvironment.getInstance().getURLConnection( mUpdateTaskId ) == null)
                     	mNotifyManager.cancel( mNotifyId );
                     else
                     	mNotifyManager.notify( mNotifyId, mNotification );
@@ -261,14 +261,14 @@ public class SGVersionUpdateAct
                     mIntent.putExtra( "nd2snsSessionid", mUpdateTaskId );
                     mIntent.putExtra( "nd2downfinishFlag", true );
                     mIntent.putExtra( "nd2startId", mStartId );
-                    mIntent.putExtra( "nd2appFilePath", SGCheckEnvironment.getInsatnce()
+                    mIntent.putExtra( "nd2appFilePath", SGCheckEnvironment.getInstance()
                             .getFilePath( mUpdateTaskId ) );
                     mNotification.contentIntent = PendingIntent.getBroadcast( mApplicationContext, mNotifyId, mIntent,
                             PendingIntent.FLAG_UPDATE_CURRENT );
                     mNotification.icon = SGR.drawable.sg_bbs_logo;
                     mNotification.flags = Notification.FLAG_AUTO_CANCEL;
                     mNotifyManager.notify( mNotifyId, mNotification );
-                    File file = new File( SGCheckEnvironment.getInsatnce().getFilePath( mUpdateTaskId ) );
+                    File file = new File( SGCheckEnvironment.getInstance().getFilePath( mUpdateTaskId ) );
                     CommonFunctionUtils.install( file, mApplicationContext );
                 }
             }

@@ -18,7 +18,7 @@ public class SGVersionUpdateNotify extends BroadcastReceiver {
         if (intent.getBooleanExtra("nd2downfinishFlag", false)) {
             CommonFunctionUtils.install(new File(intent.getStringExtra("nd2appFilePath")), context);
         } else {
-            SGCheckEnvironment.getInsatnce().clearUrlConnection(intent.getIntExtra("nd2snsSessionid", 0), null);
+            SGCheckEnvironment.getInstance().clearUrlConnection(intent.getIntExtra("nd2snsSessionid", 0), null);
         }
     }
 }

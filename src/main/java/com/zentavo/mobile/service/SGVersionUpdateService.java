@@ -59,7 +59,7 @@ public class SGVersionUpdateService extends Service {
 		if (mMap.get(notifyId) == null || mMap.get(notifyId) == 0)
 			return;
 
-		SGCheckEnvironment.getInsatnce().clearUrlConnection(
+		SGCheckEnvironment.getInstance().clearUrlConnection(
 				mMap.get(notifyId), null);
 
 	}

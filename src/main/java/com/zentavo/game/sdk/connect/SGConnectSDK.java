@@ -116,8 +116,8 @@ public class SGConnectSDK implements SGRequestCallback {
 	public void initLoginListen() {
 		listener = new ZentaVoCallBackListener.OnLoginProcessListener() {
 			@Override
-			public void finishLoginProcess(int paramInt) {
-				switch (paramInt) {
+			public void finishLoginProcess(int code) {
+				switch (code) {
 					case -100:
 					case 1:
 						SGLog.i("2.0用户登录失败");
@@ -178,7 +178,7 @@ public class SGConnectSDK implements SGRequestCallback {
 			}
 
 			@Override
-			public void finishLogoutProcess(int paramInt) {
+			public void finishLogoutProcess(int code) {
 				if (SGBaseInfo.gSessionObj != null) {
 					SGBaseInfo.gSessionObj.setUid(null);
 					SGBaseInfo.gSessionObj.setToken(null);
@@ -258,7 +258,7 @@ public class SGConnectSDK implements SGRequestCallback {
 	}
 
 	private void setCallBackListener(final Activity activity) {
-		i++;
+		callBackListenerCount++;
 		SGSDK.getInstance().setSDKListener(new SGSDKListener() {
 			@Override
 			public void onResult(int resultCode, String msg) {
@@ -299,12 +299,12 @@ public class SGConnectSDK implements SGRequestCallback {
 			}
 
 			@Override
-			public void onInitResult(SGInitResult arg0) {
+			public void onInitResult(SGInitResult result) {
 
 			}
 
 			@Override
-			public void onLoginResult(String arg0) {
+			public void onLoginResult(String result) {
 
 
 			}
@@ -409,7 +409,7 @@ public class SGConnectSDK implements SGRequestCallback {
 			}
 
 			@Override
-			public void onPayResult(SGPayResult arg0) {
+			public void onPayResult(SGPayResult result) {
 				activity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
@@ -496,7 +496,7 @@ public class SGConnectSDK implements SGRequestCallback {
 		return mActivity;
 	}
 
-	int i = 0;
+	int callBackListenerCount = 0;
 
 	private void doPay(final Context context) {
 		SGLog.i("DOPAY");
@@ -700,9 +700,9 @@ public class SGConnectSDK implements SGRequestCallback {
 							String url = url_arr.substring(1, url_arr.length() - 1);
 							SGLog.i("公告：" + url);
 							String[] url_list = url.split(",");
-							for (String url1 : url_list) {
-								SGLog.i("我是公告：" + url1.substring(1, url1.length() - 1));
-								SGVoucherDialog sgVoucherDialog = new SGVoucherDialog(mActivity, url1.substring(1, url1.length() - 1));
+							for (String quotedUrl : url_list) {
+								SGLog.i("我是公告：" + quotedUrl.substring(1, quotedUrl.length() - 1));
+								SGVoucherDialog sgVoucherDialog = new SGVoucherDialog(mActivity, quotedUrl.substring(1, quotedUrl.length() - 1));
 								sgVoucherDialog.show();
 							}
 						}
@@ -853,19 +853,19 @@ public class SGConnectSDK implements SGRequestCallback {
 						if (TextUtils.isEmpty(data)) {
 							return;
 						}
-						JSONObject jsonObject1 = new JSONObject(data);
-						String status = jsonObject1.getString("status");
+						JSONObject couponJson = new JSONObject(data);
+						String status = couponJson.getString("status");
 						params.setStatus(status);
 						if (status.equals("2")) {
-							String couponid = jsonObject1.getString("coupon_id");
-							String coupontitle = jsonObject1.getString("coupon_title");
-							String real_pay = jsonObject1.getString("reality_pay");
+							String couponid = couponJson.getString("coupon_id");
+							String coupontitle = couponJson.getString("coupon_title");
+							String real_pay = couponJson.getString("reality_pay");
 							params.setCouponId(couponid);
 							params.setRealPay(real_pay);
 							params.setCouponTitle(coupontitle);
 						}
 						if(!status.equals("0")){
-							String couponUrl = jsonObject1.getString("userCouponUrl");
+							String couponUrl = couponJson.getString("userCouponUrl");
 							params.setCouponUrl(couponUrl);
 						}
 
@@ -998,8 +998,8 @@ public class SGConnectSDK implements SGRequestCallback {
 
 	private ZentaVoCallBackListener.OnPayProcessListener mZentaVoCallBackOnPayProcessListener = new ZentaVoCallBackListener.OnPayProcessListener() {
 		@Override
-		public void finishPayProcess(int paramInt) {
-			if (paramInt == 0) {
+		public void finishPayProcess(int code) {
+			if (code == 0) {
 				SGSDK.getInstance().onResult(10, "pay success");
 			}
 		}

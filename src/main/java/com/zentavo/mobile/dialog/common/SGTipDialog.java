@@ -79,7 +79,7 @@ public class SGTipDialog extends SGSmallDialog {
         }
         verifyBtn.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 result=false;
                dismiss();
                 if(tipType ==1){

@@ -72,7 +72,7 @@ public class SGFloatViewOnTouch implements View.OnTouchListener {
         isTimerStarted = started;
     }
 
-    public void onDestory() {
+    public void onDestroy() {
         mActivity = null;
         mHandler = null;
         mPopupWindow = null;
