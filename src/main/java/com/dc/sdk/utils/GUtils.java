@@ -45,7 +45,7 @@ public class GUtils {
 		// Below API 29 the IMEI is read again on every call; from 29 up the method relies on the
 		// value initSupplierDeviceId stored earlier, so calling it before the OAID callback runs
 		// yields the fallback.
-		if (Build.VERSION.SDK_INT < 29) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
 			getImeil(mContext);
 		}
 		Log.e("DCSDK", "uuid----------------:" + uuid);
@@ -124,7 +124,7 @@ public class GUtils {
 		Point point = new Point();
 		// getRealSize (API 17+) reports the full physical display, while getSize on older versions
 		// may leave out system decoration areas.
-		if (Build.VERSION.SDK_INT >= 17) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			wm.getDefaultDisplay().getRealSize(point);
 		} else {
 			wm.getDefaultDisplay().getSize(point);
@@ -144,7 +144,7 @@ public class GUtils {
 			return DCSDK.getInstance().getApplication().getResources().getDisplayMetrics().heightPixels;
 		}
 		Point point = new Point();
-		if (Build.VERSION.SDK_INT >= 17) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			wm.getDefaultDisplay().getRealSize(point);
 		} else {
 			wm.getDefaultDisplay().getSize(point);
@@ -334,7 +334,7 @@ public class GUtils {
 	 * callback runs.
 	 */
 	public static void initSupplierDeviceId(Context mContext){
-		if (Build.VERSION.SDK_INT < 29) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
 			getImeil(mContext);
 		}else {
 			// 注册OAID

@@ -11,6 +11,7 @@ import android.annotation.TargetApi;
 import android.content.Context;
 import android.graphics.Color;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
@@ -89,7 +90,7 @@ public class SGAgreementTextView extends TextView {
 		// Each span covers exactly its title, with an exclusive end. If the first title starts at
 		// index 4, its span covers indices 4 to 10, because the title is 6 characters long.
 		SpannableString textSpanned = new SpannableString(originText);
-		textSpanned.setSpan(//此处的 33 即 SPAN_EXCLUSIVE_EXCLUSIVE：在起点或终点处插入的文字不计入此范围
+		textSpanned.setSpan(//SPAN_EXCLUSIVE_EXCLUSIVE：在起点或终点处插入的文字不计入此范围
 				new ClickableSpan() {
 					@Override
 					public void onClick(View widget) {
@@ -103,7 +104,7 @@ public class SGAgreementTextView extends TextView {
 						ds.setColor(customColor);
 						ds.setUnderlineText(false);
 					}
-				}, startIndex, startIndex + text1.length(), 33);
+				}, startIndex, startIndex + text1.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		textSpanned.setSpan(
 				new ClickableSpan() {
 					@Override
@@ -117,7 +118,7 @@ public class SGAgreementTextView extends TextView {
 						ds.setColor(customColor);
 						ds.setUnderlineText(false);
 					}
-				}, startIndex2, startIndex2 + text2.length(), 33);
+				}, startIndex2, startIndex2 + text2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		setText(textSpanned);
 	}
 

@@ -7,6 +7,7 @@
 package com.zentavo.mobile.dialog;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -59,9 +60,9 @@ public class SGPackMoneyDetailsDialog extends SGSmallDialog implements View.OnCl
     protected void initView(View layout) {
         closeText = (TextView) layout.findViewById(SGR.id.text_hongbao_packmoney_details_close);
         listView = (ListView) layout.findViewById(SGR.id.listview_packmoney_detail);
-        // A cache color hint of 0 is transparent, so rows keep the dialog background while
+        // A transparent cache color hint lets rows keep the dialog background while
         // scrolling instead of a solid fill.
-        listView.setCacheColorHint(0);
+        listView.setCacheColorHint(Color.TRANSPARENT);
         emptyText = (TextView) layout.findViewById(SGR.id.text_packmoney_details_empty);
         closeText.setOnClickListener(this);
         setCanceledOnTouchOutside(true);

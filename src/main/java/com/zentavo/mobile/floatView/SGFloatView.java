@@ -210,8 +210,8 @@ public class SGFloatView extends SGFixedPopupWindow implements View.OnClickListe
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 10013:
-                case 10022:
+                case POSITIONLEFT:
+                case POSITIONRIGHT:
                     // When the button is half-hidden, the first signal only slides it fully out;
                     // setFloatViewShowAndHide(0) also arms the 3-second re-hide.
                     if (isFloatViewHide) {

@@ -84,7 +84,7 @@ public class SGConnectSDK implements SGRequestCallback {
 	private final String FAILPLATFORM = "-1";
 	private final String THIRDPLATFORM = "0";
 	private final String SGPLATFORM = "1";
-	private String mLoginPlatformFlag = "1";
+	private String mLoginPlatformFlag = SGPLATFORM;
 	private Activity mActivity;
 	private static SGSDKCallBack mSDKCallBack;
 	private boolean isGetLoginType = false;

@@ -13,6 +13,7 @@ import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
@@ -22,6 +23,7 @@ import android.view.View;
 import android.webkit.DownloadListener;
 import android.webkit.JsResult;
 import android.webkit.SslErrorHandler;
+import android.webkit.WebSettings;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -138,7 +140,7 @@ public class SGRegisterAgreementDialog extends SGSmallDialog {
 
 
         mWebView.getSettings().setJavaScriptEnabled(true);
-        mWebView.setBackgroundColor(0);
+        mWebView.setBackgroundColor(Color.TRANSPARENT);
         mWebView.requestFocus();
         mWebView.setVerticalScrollBarEnabled(true);
         initWebView(errorLayout, mWebView, mProgressBar, true);
@@ -212,7 +214,7 @@ public class SGRegisterAgreementDialog extends SGSmallDialog {
         }
         webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);// 滚动条风格，为0就是不给滚动条留空间，滚动条覆盖在网页上
         webView.setVisibility(View.VISIBLE);
-        webView.getSettings().setCacheMode(0);
+        webView.getSettings().setCacheMode(WebSettings.LOAD_NORMAL);
         // 设置下载
         webView.setDownloadListener(new DownloadListener() {
 
