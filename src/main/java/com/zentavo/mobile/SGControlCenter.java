@@ -1074,10 +1074,10 @@ public class SGControlCenter implements SGRequestCallback
 				activity.addContentView(layoutView, params);
 
 				// 切换快速登录文本
-				changeFastLoginText = (TextView) layoutView.findViewById(SGR.id.text_change_fast_login);
+				changeFastLoginText = layoutView.findViewById(SGR.id.text_change_fast_login);
 
 				// 快速登录账号文本
-				TextView accountFastLoginText = (TextView) layoutView.findViewById(SGR.id.text_fast_login_account);
+				TextView accountFastLoginText = layoutView.findViewById(SGR.id.text_fast_login_account);
 
 				final String username = ImageUtils.getStringKeyForValue(mContext, "loginUserName");
 

@@ -72,14 +72,14 @@ public class SGFloatMenuDialog extends SGSmallDialog {
 
     @Override
     protected void initView(View view) {
-        mLogo = (ImageView) view.findViewById(SGR.id.sg_dialog_title_bar_button);
-        mBackBtn = (ImageView) view.findViewById(SGR.id.sg_dialog_title_bar_button_left);
-        mCloseBtn = (ImageView) view.findViewById(SGR.id.sg_dialog_title_bar_button_right);
+        mLogo = view.findViewById(SGR.id.sg_dialog_title_bar_button);
+        mBackBtn = view.findViewById(SGR.id.sg_dialog_title_bar_button_left);
+        mCloseBtn = view.findViewById(SGR.id.sg_dialog_title_bar_button_right);
 
-        mHomepage = (LinearLayout) view.findViewById(SGR.id.sg_float_menu_homepage);
-        mMSG = (LinearLayout) view.findViewById(SGR.id.sg_float_menu_msg);
-        mGift = (LinearLayout) view.findViewById(SGR.id.sg_float_menu_gift);
-        mKF = (LinearLayout) view.findViewById(SGR.id.sg_float_menu_kf);
+        mHomepage = view.findViewById(SGR.id.sg_float_menu_homepage);
+        mMSG = view.findViewById(SGR.id.sg_float_menu_msg);
+        mGift = view.findViewById(SGR.id.sg_float_menu_gift);
+        mKF = view.findViewById(SGR.id.sg_float_menu_kf);
 
         mHomepage.setOnClickListener(this);
         mMSG.setOnClickListener(this);

@@ -56,7 +56,7 @@ public class SGHongbaoDialog extends SGSmallDialog implements SGRequestCallback 
     @Override
     protected void initView(View view) {
         setCanceledOnTouchOutside(true);
-        mAmountText = (TextView) view.findViewById(SGR.id.text_hongbao_amount);
+        mAmountText = view.findViewById(SGR.id.text_hongbao_amount);
         view.findViewById(SGR.id.text_hongbao_rechange).setOnClickListener(this);
         view.findViewById(SGR.id.text_hongbao_amonut_detail).setOnClickListener(this);
         view.findViewById(SGR.id.text_hongbao_tab).setOnClickListener(this);

@@ -64,11 +64,11 @@ public class SGHongbaoRechangeDialog extends SGSmallDialog implements View.OnCli
 
 	@Override
 	protected void initView(View view) {
-		closeText = (TextView) view.findViewById(SGR.id.text_hongbao_rechange_close);
-		sureText = (TextView) view.findViewById(SGR.id.text_hongbao_rechange_sure);
-		allLayout = (LinearLayout) view.findViewById(SGR.id.layout_money_rechange_select);
+		closeText = view.findViewById(SGR.id.text_hongbao_rechange_close);
+		sureText = view.findViewById(SGR.id.text_hongbao_rechange_sure);
+		allLayout = view.findViewById(SGR.id.layout_money_rechange_select);
 		sureText.setEnabled(false);
-		messageText = (TextView) view.findViewById(SGR.id.text_hongbao_rechange_message);
+		messageText = view.findViewById(SGR.id.text_hongbao_rechange_message);
 		messageText.setText(withdrawalAmountTxt);
 		closeText.setOnClickListener(this);
 		sureText.setOnClickListener(this);
@@ -101,8 +101,8 @@ public class SGHongbaoRechangeDialog extends SGSmallDialog implements View.OnCli
 				layoutParams.leftMargin = 30;
 				View childView = LayoutInflater.from(getContext()).inflate(SGR.layout.sg_item_hongbao_rechange, null, false);
 				childView.setLayoutParams(layoutParams);
-				TextView textView = (TextView) childView.findViewById(SGR.id.text_hongbao_num);
-				ImageView textImg = (ImageView) childView.findViewById(SGR.id.text_hongbao_gou);
+				TextView textView = childView.findViewById(SGR.id.text_hongbao_num);
+				ImageView textImg = childView.findViewById(SGR.id.text_hongbao_gou);
 				textView.setText(moneyList[i] + "元");
 				textView.setOnClickListener(this);
 				// The tag stores the amount as an Integer. Integer.parseInt throws

@@ -71,14 +71,14 @@ public class SGKeFuDialog extends SGSmallDialog {
 
     @Override
     protected void initView(View view) {
-        mLogo = (ImageView) view.findViewById(SGR.id.sg_dialog_title_bar_button);
-        mBackBtn = (ImageView) view.findViewById(SGR.id.sg_dialog_title_bar_button_left);
-        mCloseBtn = (ImageView) view.findViewById(SGR.id.sg_dialog_title_bar_button_right);
-        mPhoneLayout = (LinearLayout) view.findViewById(SGR.id.sg_kefu_phone_layout_dialog);
-        mOnlineLayout = (LinearLayout) view.findViewById(SGR.id.sg_kefu_online_layout_dialog);
-        mQQOnlineLayout = (LinearLayout) view.findViewById(SGR.id.sg_kefu_qqonline_layout_dialog);
-        mPhoneText = (TextView) view.findViewById(SGR.id.sg_kefu_phone_tv_dialog);
-        mVersionText = (TextView) view.findViewById(SGR.id.sg_kefu_sdkversion);
+        mLogo = view.findViewById(SGR.id.sg_dialog_title_bar_button);
+        mBackBtn = view.findViewById(SGR.id.sg_dialog_title_bar_button_left);
+        mCloseBtn = view.findViewById(SGR.id.sg_dialog_title_bar_button_right);
+        mPhoneLayout = view.findViewById(SGR.id.sg_kefu_phone_layout_dialog);
+        mOnlineLayout = view.findViewById(SGR.id.sg_kefu_online_layout_dialog);
+        mQQOnlineLayout = view.findViewById(SGR.id.sg_kefu_qqonline_layout_dialog);
+        mPhoneText = view.findViewById(SGR.id.sg_kefu_phone_tv_dialog);
+        mVersionText = view.findViewById(SGR.id.sg_kefu_sdkversion);
         // The title bar shows close and hides back, and only close gets a click listener.
         mCloseBtn.setVisibility(View.VISIBLE);
         mBackBtn.setVisibility(View.GONE);

@@ -60,9 +60,9 @@ public class SGLoginDialog extends SGSmallDialog {
     @Override
     protected void initView(View view) {
         setCanceledOnTouchOutside(false);
-        mAccountEdit = (EditText) view.findViewById(SGR.id.sg_account_login_account);
-        mPasswordEdit = (EditText) view.findViewById(SGR.id.sg_account_login_password);
-        mAgreementBox = (CheckBox) view.findViewById(SGR.id.sg_cbox_register_agreement);
+        mAccountEdit = view.findViewById(SGR.id.sg_account_login_account);
+        mPasswordEdit = view.findViewById(SGR.id.sg_account_login_password);
+        mAgreementBox = view.findViewById(SGR.id.sg_cbox_register_agreement);
         view.findViewById(SGR.id.sg_account_login_log).setOnClickListener(this);
         view.findViewById(SGR.id.sg_account_login_reg).setOnClickListener(this);
         view.findViewById(SGR.id.text_phone_login).setOnClickListener(this);

@@ -77,11 +77,11 @@ public class SGMessageDialog extends SGSmallDialog implements View.OnClickListen
         TextView mTextView = (TextView) layout
                 .findViewById(SGR.id.text_message);
         // 返回
-        mBackImg = (ImageView) layout.findViewById(SGR.id.sg_dialog_title_bar_button_left);
+        mBackImg = layout.findViewById(SGR.id.sg_dialog_title_bar_button_left);
         // 绑定文本提示
-        bangText = (TextView) layout.findViewById(SGR.id.text_hongbao_dialog_bang);
+        bangText = layout.findViewById(SGR.id.text_hongbao_dialog_bang);
         // logo
-        mLogo = (ImageView) layout.findViewById(SGR.id.sg_dialog_title_bar_button);
+        mLogo = layout.findViewById(SGR.id.sg_dialog_title_bar_button);
 
         mBackImg.setVisibility(View.VISIBLE);
         mBackImg.setOnClickListener(this);

@@ -91,12 +91,12 @@ public class SGNoticeDialog extends SGSmallDialog implements View.OnClickListene
     @Override
     protected void initView(View layout) {
     	// 提示消息
-        messageWebView = (WebView) layout.findViewById(SGR.id.text_message);
-        sg_notice_wrap = (ViewGroup) layout.findViewById(SGR.id.sg_notice_wrap);
+        messageWebView = layout.findViewById(SGR.id.text_message);
+        sg_notice_wrap = layout.findViewById(SGR.id.sg_notice_wrap);
         // 绑定文本提示
-        bangText = (TextView) layout.findViewById(SGR.id.text_notice_sure);
+        bangText = layout.findViewById(SGR.id.text_notice_sure);
         // logo
-        mLogo = (ImageView) layout.findViewById(SGR.id.sg_dialog_title_bar_button);
+        mLogo = layout.findViewById(SGR.id.sg_dialog_title_bar_button);
         bangText.setOnClickListener(this);
         
         // Outside touches do not close it, so a stray tap cannot trigger the follow-up action in

@@ -58,12 +58,12 @@ public class SGPackMoneyDetailsDialog extends SGSmallDialog implements View.OnCl
 
     @Override
     protected void initView(View layout) {
-        closeText = (TextView) layout.findViewById(SGR.id.text_hongbao_packmoney_details_close);
-        listView = (ListView) layout.findViewById(SGR.id.listview_packmoney_detail);
+        closeText = layout.findViewById(SGR.id.text_hongbao_packmoney_details_close);
+        listView = layout.findViewById(SGR.id.listview_packmoney_detail);
         // A transparent cache color hint lets rows keep the dialog background while
         // scrolling instead of a solid fill.
         listView.setCacheColorHint(Color.TRANSPARENT);
-        emptyText = (TextView) layout.findViewById(SGR.id.text_packmoney_details_empty);
+        emptyText = layout.findViewById(SGR.id.text_packmoney_details_empty);
         closeText.setOnClickListener(this);
         setCanceledOnTouchOutside(true);
 

@@ -53,8 +53,8 @@ public class SGPayDialog extends SGSmallDialog {
         ((TextView) view.findViewById(SGR.id.sg_pay_gamename_zentavo)).setText(mParams.getProductName());
         ((TextView) view.findViewById(SGR.id.sg_pay_rolename_zentavo)).setText(mParams.getRoleName());
         ((TextView) view.findViewById(SGR.id.sg_pay_paymoney_zentavo)).setText(mParams.getPrice() + "元");
-        mRealMoneyText = (TextView) view.findViewById(SGR.id.sg_pay_realmoney_zentavo);
-        mVoucherText = (TextView) view.findViewById(SGR.id.sg_pay_voucher_zentavo);
+        mRealMoneyText = view.findViewById(SGR.id.sg_pay_realmoney_zentavo);
+        mVoucherText = view.findViewById(SGR.id.sg_pay_voucher_zentavo);
         mVoucherText.setOnClickListener(this);
         View alipay = view.findViewById(SGR.id.sg_pay_zentavo_layout_alipay);
         View wechat = view.findViewById(SGR.id.sg_pay_zentavo_layout_wechat);

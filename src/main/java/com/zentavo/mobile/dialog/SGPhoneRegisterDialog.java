@@ -53,10 +53,10 @@ public class SGPhoneRegisterDialog extends SGSmallDialog {
     @Override
     protected void initView(View view) {
         setCanceledOnTouchOutside(false);
-        mPhoneEdit = (EditText) view.findViewById(SGR.id.edt_phone_number);
-        mCodeEdit = (EditText) view.findViewById(SGR.id.edt_phone_code);
-        mGetCodeText = (TextView) view.findViewById(SGR.id.text_get_phone_code);
-        mAgreementBox = (CheckBox) view.findViewById(SGR.id.sg_cbox_register_agreement);
+        mPhoneEdit = view.findViewById(SGR.id.edt_phone_number);
+        mCodeEdit = view.findViewById(SGR.id.edt_phone_code);
+        mGetCodeText = view.findViewById(SGR.id.text_get_phone_code);
+        mAgreementBox = view.findViewById(SGR.id.sg_cbox_register_agreement);
         mGetCodeText.setOnClickListener(this);
         view.findViewById(SGR.id.sg_fast_login_by_phone).setOnClickListener(this);
         isAgreement();

@@ -126,7 +126,7 @@ public class SGQADialog extends SGSmallDialog implements View.OnClickListener {
     public void loadHongbaoUrl(View view) {
         // Pull-to-refresh reloads the current page and stops the spinner at once instead of
         // waiting for the load to finish.
-        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(SGR.id.swipe_reload);
+        swipeRefreshLayout = view.findViewById(SGR.id.swipe_reload);
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -145,7 +145,7 @@ public class SGQADialog extends SGSmallDialog implements View.OnClickListener {
 
         // The listeners above read this field when they fire, not when they are created, so
         // assigning it afterwards is enough.
-        hongbaoWebView = (SGWebview) view.findViewById(SGR.id.sg_web_hongbao);
+        hongbaoWebView = view.findViewById(SGR.id.sg_web_hongbao);
 
         hongbaoWebView.getSettings().setJavaScriptEnabled(true);
         hongbaoWebView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);

@@ -78,7 +78,7 @@ public class SGQaAdPopupDialog extends SGSmallDialog {
                 dismiss();
             }
         });
-        ImageView sgQaAdBanner = (ImageView) findViewById(SGR.id.sg_qa_ad_banner);
+        ImageView sgQaAdBanner = findViewById(SGR.id.sg_qa_ad_banner);
 
         // Cross-fades the banner in and shows the error drawable if the image fails to load.
         Glide.with(getActivity()).load(sImageUrl).crossFade()

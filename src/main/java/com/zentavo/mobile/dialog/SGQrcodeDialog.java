@@ -65,10 +65,10 @@ public class SGQrcodeDialog extends SGSmallDialog implements View.OnClickListene
 
     @Override
     protected void initView(View layout) {
-        closeImg = (ImageView) layout.findViewById(SGR.id.sg_dialog_title_bar_button_left);
-        mLogo = (ImageView) layout.findViewById(SGR.id.sg_dialog_title_bar_button);
+        closeImg = layout.findViewById(SGR.id.sg_dialog_title_bar_button_left);
+        mLogo = layout.findViewById(SGR.id.sg_dialog_title_bar_button);
         closeImg.setVisibility(View.VISIBLE);
-        copyText = (TextView) layout.findViewById(SGR.id.text_copy_qrcode);
+        copyText = layout.findViewById(SGR.id.text_copy_qrcode);
         copyText.setOnClickListener(this);
 
 

@@ -50,9 +50,9 @@ public class SGRegisterDialog extends SGSmallDialog {
     @Override
     protected void initView(View view) {
         setCanceledOnTouchOutside(false);
-        mAccountEdit = (EditText) view.findViewById(SGR.id.sg_account_register_account_dialog);
-        mPasswordEdit = (EditText) view.findViewById(SGR.id.sg_account_register_password_dialog);
-        mAgreementBox = (CheckBox) view.findViewById(SGR.id.sg_cbox_register_agreement);
+        mAccountEdit = view.findViewById(SGR.id.sg_account_register_account_dialog);
+        mPasswordEdit = view.findViewById(SGR.id.sg_account_register_password_dialog);
+        mAgreementBox = view.findViewById(SGR.id.sg_cbox_register_agreement);
         view.findViewById(SGR.id.sg_account_register_log_dialog).setOnClickListener(this);
         view.findViewById(SGR.id.sg_tv_register_agreement).setOnClickListener(this);
         isAgreement();

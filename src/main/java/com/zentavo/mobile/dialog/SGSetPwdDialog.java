@@ -74,13 +74,13 @@ public class SGSetPwdDialog extends SGSmallDialog implements SGRequestCallback {
     @Override
     protected void initView(View view) {
         setOnOutSideListener();
-        mPwdEdit = (EditText) view.findViewById(SGR.id.sg_setpwd_password_dialog);
-        mLogo = (ImageView) view.findViewById(SGR.id.sg_dialog_title_bar_button);
-        mPhoneEdit = (EditText) view.findViewById(SGR.id.sg_setpwd_phone_dialog);
-        mCodeEdit = (EditText) view.findViewById(SGR.id.sg_setpwd_phone_code_dialog);
-        mGetCodeText = (TextView) view.findViewById(SGR.id.sg_setpwd_get_code);
+        mPwdEdit = view.findViewById(SGR.id.sg_setpwd_password_dialog);
+        mLogo = view.findViewById(SGR.id.sg_dialog_title_bar_button);
+        mPhoneEdit = view.findViewById(SGR.id.sg_setpwd_phone_dialog);
+        mCodeEdit = view.findViewById(SGR.id.sg_setpwd_phone_code_dialog);
+        mGetCodeText = view.findViewById(SGR.id.sg_setpwd_get_code);
         mGetCodeText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
-        hidePwdImg = (ImageView) view.findViewById(SGR.id.img_hide_pwd);
+        hidePwdImg = view.findViewById(SGR.id.img_hide_pwd);
         hidePwdImg.setOnClickListener(this);
         //限定仅允许输入的字符，并限定字符的限定（屏蔽一些字符）
         mPwdEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(18), new LoginFilter.UsernameFilterGeneric() {
@@ -89,15 +89,15 @@ public class SGSetPwdDialog extends SGSmallDialog implements SGRequestCallback {
                 return ("0123456789" + "abcdefghijklmnopqrstuvwxyz" + "ABCDEFGHIJKLMNOPQRSTUVWXYZ").indexOf(c) != -1;
             }
         },});
-        mBackBtn = (ImageView) view.findViewById(SGR.id.sg_dialog_title_bar_button_left);
+        mBackBtn = view.findViewById(SGR.id.sg_dialog_title_bar_button_left);
         mBackBtn.setOnClickListener(this);
         mBackBtn.setVisibility(View.VISIBLE);
-        mDeletePwd = (ImageView) view.findViewById(SGR.id.sg_setpwd_del_account_dialog);
+        mDeletePwd = view.findViewById(SGR.id.sg_setpwd_del_account_dialog);
         mDeletePwd.setOnClickListener(this);
-        mDeleteConferm = (ImageView) view.findViewById(SGR.id.sg_setpwd_del_password_dialog);
+        mDeleteConferm = view.findViewById(SGR.id.sg_setpwd_del_password_dialog);
         mDeleteConferm.setOnClickListener(this);
         mGetCodeText.setOnClickListener(this);
-        mConfirmBtn = (Button) view.findViewById(SGR.id.sg_setpwd_log_dialog);
+        mConfirmBtn = view.findViewById(SGR.id.sg_setpwd_log_dialog);
         mConfirmBtn.setOnClickListener(this);
         mUsernameEditText = (EditText) view. findViewById(SGR.id.sg_setpwd_username_dialog);
         setCanceledOnTouchOutside(false);

@@ -39,14 +39,14 @@ public class SGUpdateDialog extends SGSmallDialog{
 
     @Override
     protected void initView(View contentView) {
-        sgTvUpdateClose = (TextView) findViewById(SGR.id.sg_tv_update_close);
-        sgTvUpdateUpdate = (TextView) findViewById(SGR.id.sg_tv_update_update);
+        sgTvUpdateClose = findViewById(SGR.id.sg_tv_update_close);
+        sgTvUpdateUpdate = findViewById(SGR.id.sg_tv_update_update);
         sgTvUpdateClose.setTag(0);
         sgTvUpdateClose.setOnClickListener(this);
         sgTvUpdateUpdate.setTag(1);
         sgTvUpdateUpdate.setOnClickListener(this);
         sgTvUpdateClose.setVisibility(mBuilder.getCancelButtonVisibility() ? View.VISIBLE : View.GONE);
-        sgIvUpdateBanner = (ImageView) findViewById(SGR.id.sg_iv_update_banner);
+        sgIvUpdateBanner = findViewById(SGR.id.sg_iv_update_banner);
     }
 
     @Override

@@ -68,7 +68,7 @@ public class SGVoucherDialog extends SGSmallDialog implements View.OnClickListen
     @Override
     protected void initView(View view){
         setCanceledOnTouchOutside(false);
-        voucherTitleText = (TextView)view.findViewById(SGR.id.text_voucher_title);
+        voucherTitleText = view.findViewById(SGR.id.text_voucher_title);
         if (mUrl.indexOf("/sdk/lottery/h5Lottery") != -1){
             voucherTitleText.setVisibility(View.VISIBLE);
             view.findViewById(SGR.id.img_back).setVisibility(View.VISIBLE);
@@ -78,7 +78,7 @@ public class SGVoucherDialog extends SGSmallDialog implements View.OnClickListen
             view.findViewById(SGR.id.img_back).setVisibility(View.GONE);
         }
         loadHongbaoUrl( view);
-        webviewHiddenEdt = (EditText) view.findViewById(SGR.id.edt_webview_hidden_text);
+        webviewHiddenEdt = view.findViewById(SGR.id.edt_webview_hidden_text);
     }
 
     @Override
@@ -88,7 +88,7 @@ public class SGVoucherDialog extends SGSmallDialog implements View.OnClickListen
         }
     }
     public  void loadHongbaoUrl( View view){
-        swipeRefreshLayout=(SwipeRefreshLayout) view.findViewById(SGR.id.swipe_reload);
+        swipeRefreshLayout=view.findViewById(SGR.id.swipe_reload);
 
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 
@@ -107,7 +107,7 @@ public class SGVoucherDialog extends SGSmallDialog implements View.OnClickListen
                 return hongbaoWebView.getScrollY() > 0;
             }
         });
-        hongbaoWebView = (SGWebview) view.findViewById(SGR.id.sg_web_hongbao);
+        hongbaoWebView = view.findViewById(SGR.id.sg_web_hongbao);
         hongbaoWebView.getSettings().setJavaScriptEnabled(true);
         hongbaoWebView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         hongbaoWebView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);

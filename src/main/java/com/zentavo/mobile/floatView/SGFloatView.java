@@ -395,23 +395,23 @@ public class SGFloatView extends SGFixedPopupWindow implements View.OnClickListe
         // button gets -50 px; this matches isFloatViewHide starting as true.
         setFloatViewShowAndHide(-(mFloatView.getLayoutParams().width / 2));
         relativeLayout = mFloatLayout.findViewById(SGR.id.layout_floatwindows);
-        layoutRight = (LinearLayout) mFloatLayout.findViewById(SGR.id.layout_float_view_content);
-        layoutLeft = (LinearLayout) mFloatLayout.findViewById(SGR.id.layout_float_view_content_left);
+        layoutRight = mFloatLayout.findViewById(SGR.id.layout_float_view_content);
+        layoutLeft = mFloatLayout.findViewById(SGR.id.layout_float_view_content_left);
         layoutRight.setClickable(false);
         layoutLeft.setClickable(false);
         //初始化按钮
         //left
-        leftBackFloatLayout = (FrameLayout) mFloatLayout.findViewById(SGR.id.layout_float_back_left);
-        leftAccountFloatLayout = (LinearLayout) mFloatLayout.findViewById(SGR.id.layout_float_account_left);
-        leftKefuFloatLayout = (FrameLayout) mFloatLayout.findViewById(SGR.id.layout_float_kefu_left);
-        leftMessageFloatLayout = (FrameLayout) mFloatLayout.findViewById(SGR.id.layout_float_message_left);
-        leftVoucherFloatLayout = (FrameLayout) mFloatLayout.findViewById(SGR.id.layout_float_voucher_left);
-        leftChoujiangFloatLayout = (FrameLayout) mFloatLayout.findViewById(SGR.id.layout_float_choujiang_left);
-        leftQAFloatLayout = (FrameLayout) mFloatLayout.findViewById(SGR.id.layout_float_qa_left);
-        leftChouJiangRedButtonText = (TextView) mFloatLayout.findViewById(SGR.id.text_choujiang_left_red_button);
-        leftQaRedButtonText = (View) mFloatLayout.findViewById(SGR.id.text_qa_left_red_button);
-        rightQaRedButtonText = (View) mFloatLayout.findViewById(SGR.id.text_qa_right_red_button);
-        leftVoucherRedButtonText = (TextView) mFloatLayout.findViewById(SGR.id.text_voucher_left_red_button);
+        leftBackFloatLayout = mFloatLayout.findViewById(SGR.id.layout_float_back_left);
+        leftAccountFloatLayout = mFloatLayout.findViewById(SGR.id.layout_float_account_left);
+        leftKefuFloatLayout = mFloatLayout.findViewById(SGR.id.layout_float_kefu_left);
+        leftMessageFloatLayout = mFloatLayout.findViewById(SGR.id.layout_float_message_left);
+        leftVoucherFloatLayout = mFloatLayout.findViewById(SGR.id.layout_float_voucher_left);
+        leftChoujiangFloatLayout = mFloatLayout.findViewById(SGR.id.layout_float_choujiang_left);
+        leftQAFloatLayout = mFloatLayout.findViewById(SGR.id.layout_float_qa_left);
+        leftChouJiangRedButtonText = mFloatLayout.findViewById(SGR.id.text_choujiang_left_red_button);
+        leftQaRedButtonText = mFloatLayout.findViewById(SGR.id.text_qa_left_red_button);
+        rightQaRedButtonText = mFloatLayout.findViewById(SGR.id.text_qa_right_red_button);
+        leftVoucherRedButtonText = mFloatLayout.findViewById(SGR.id.text_voucher_left_red_button);
 
         leftBackFloatLayout.setClickable(true);
         leftBackFloatLayout.setOnClickListener(this);
@@ -422,15 +422,15 @@ public class SGFloatView extends SGFixedPopupWindow implements View.OnClickListe
         leftChoujiangFloatLayout.setOnClickListener(this);
         leftQAFloatLayout.setOnClickListener(this);
         //right
-        rightBackFloatLayout = (LinearLayout) mFloatLayout.findViewById(SGR.id.layout_float_back_right);
-        rightAccountFloatLayout = (FrameLayout) mFloatLayout.findViewById(SGR.id.layout_float_account_right);
-        rightKefuFloatLayout = (LinearLayout) mFloatLayout.findViewById(SGR.id.layout_float_kefu_right);
-        rightMessageFloatLayout = (LinearLayout) mFloatLayout.findViewById(SGR.id.layout_float_message_right);
-        rightVoucherFloatLayout = (FrameLayout) mFloatLayout.findViewById(SGR.id.layout_float_voucher_right);
-        rightChoujiangFloatLayout = (FrameLayout) mFloatLayout.findViewById(SGR.id.layout_float_choujiang_right);
-        rightQAFloatLayout = (FrameLayout) mFloatLayout.findViewById(SGR.id.layout_float_qa_right);
-        rightChouJiangRedButtonText = (TextView) mFloatLayout.findViewById(SGR.id.text_choujiang_right_red_button);
-        rightVoucherRedButtonText = (TextView) mFloatLayout.findViewById(SGR.id.text_voucher_right_red_button);
+        rightBackFloatLayout = mFloatLayout.findViewById(SGR.id.layout_float_back_right);
+        rightAccountFloatLayout = mFloatLayout.findViewById(SGR.id.layout_float_account_right);
+        rightKefuFloatLayout = mFloatLayout.findViewById(SGR.id.layout_float_kefu_right);
+        rightMessageFloatLayout = mFloatLayout.findViewById(SGR.id.layout_float_message_right);
+        rightVoucherFloatLayout = mFloatLayout.findViewById(SGR.id.layout_float_voucher_right);
+        rightChoujiangFloatLayout = mFloatLayout.findViewById(SGR.id.layout_float_choujiang_right);
+        rightQAFloatLayout = mFloatLayout.findViewById(SGR.id.layout_float_qa_right);
+        rightChouJiangRedButtonText = mFloatLayout.findViewById(SGR.id.text_choujiang_right_red_button);
+        rightVoucherRedButtonText = mFloatLayout.findViewById(SGR.id.text_voucher_right_red_button);
 
         rightBackFloatLayout.setClickable(true);
         rightBackFloatLayout.setOnClickListener(this);

@@ -41,7 +41,7 @@ public class Util {
         if (logo != null) {
             logo.setVisibility(View.VISIBLE);
         }
-        TextView titleText = view == null ? null : (TextView) view.findViewById(SGR.id.sg_dialog_title_bar_text);
+        TextView titleText = view == null ? null : view.findViewById(SGR.id.sg_dialog_title_bar_text);
         if (titleText != null) {
             titleText.setText(title);
         }

@@ -30,9 +30,9 @@ public class SGExitDialog extends SGSmallDialog {
     @Override
     protected void initView(View view) {
 
-        mBtnExitSure = (Button) view.findViewById(SGR.id.sg_exit_sure);
-        mBtnExitCancel = (Button) view.findViewById(SGR.id.sg_exit_cencal);
-        mLogo = (ImageView) view.findViewById(SGR.id.sg_dialog_title_bar_button);
+        mBtnExitSure = view.findViewById(SGR.id.sg_exit_sure);
+        mBtnExitCancel = view.findViewById(SGR.id.sg_exit_cencal);
+        mLogo = view.findViewById(SGR.id.sg_dialog_title_bar_button);
     }
 
     @Override
@@ -51,7 +51,7 @@ public class SGExitDialog extends SGSmallDialog {
             }
         });
         //取消
-        mBtnExitCancel = (Button) view.findViewById(SGR.id.sg_exit_cencal);
+        mBtnExitCancel = view.findViewById(SGR.id.sg_exit_cencal);
         mBtnExitCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -37,8 +37,8 @@ public class SGTipDialog extends SGSmallDialog {
     @Override
     protected void initView(View view) {
 
-        mBackImg = (ImageView) view.findViewById(SGR.id.sg_dialog_title_bar_button_left);
-        mLogo = (ImageView) view.findViewById(SGR.id.sg_dialog_title_bar_button);
+        mBackImg = view.findViewById(SGR.id.sg_dialog_title_bar_button_left);
+        mLogo = view.findViewById(SGR.id.sg_dialog_title_bar_button);
         mBackImg.setVisibility(View.VISIBLE);
         mBackImg.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -67,9 +67,9 @@ public class SGTipDialog extends SGSmallDialog {
     @Override
     protected void update(View view) {
         Util.setLogo(getActivity(),mLogo,view,"通 知");
-        TextView tipsMsg= (TextView) view.findViewById(SGR.id.sg_tip_dialogfragment_msg);
+        TextView tipsMsg= view.findViewById(SGR.id.sg_tip_dialogfragment_msg);
         tipsMsg.setText(msg);
-        Button verifyBtn = (Button) view.findViewById(SGR.id.sg_tip_dialogfragment_confirm_btn);
+        Button verifyBtn = view.findViewById(SGR.id.sg_tip_dialogfragment_confirm_btn);
 
         if (tipType==1){
             verifyBtn.setText("立刻认证");

@@ -50,8 +50,8 @@ public class SGFcmDialog extends SGSmallDialog {
     protected void initView(View view) {
         setCanceledOnTouchOutside(false);
         setCancelable(false);
-        mNameEdit = (EditText) view.findViewById(SGR.id.sg_realname_edit);
-        mIdCardEdit = (EditText) view.findViewById(SGR.id.sg_idCard);
+        mNameEdit = view.findViewById(SGR.id.sg_realname_edit);
+        mIdCardEdit = view.findViewById(SGR.id.sg_idCard);
         view.findViewById(SGR.id.sg_fcm_confirm_btn).setOnClickListener(this);
     }
 

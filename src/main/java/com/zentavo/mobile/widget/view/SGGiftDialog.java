@@ -54,7 +54,7 @@ public class SGGiftDialog extends SGSmallDialog implements SGRequestCallback {
     @Override
     protected void initView(View view) {
         setCanceledOnTouchOutside(true);
-        mListView = (ListView) view.findViewById(SGR.id.sg_listview_fragment_gift);
+        mListView = view.findViewById(SGR.id.sg_listview_fragment_gift);
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View item, int position, long id) {

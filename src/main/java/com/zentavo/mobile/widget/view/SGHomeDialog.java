@@ -43,8 +43,8 @@ public class SGHomeDialog extends SGSmallDialog {
     @Override
     protected void initView(View view) {
         setCanceledOnTouchOutside(true);
-        mAccountText = (TextView) view.findViewById(SGR.id.sg_current_account);
-        mFcmStatusText = (TextView) view.findViewById(SGR.id.sg_personal_center_fcm_status);
+        mAccountText = view.findViewById(SGR.id.sg_current_account);
+        mFcmStatusText = view.findViewById(SGR.id.sg_personal_center_fcm_status);
         view.findViewById(SGR.id.sg_personal_center_changepwd_layout).setOnClickListener(this);
         view.findViewById(SGR.id.sg_personal_center_fcm_layout).setOnClickListener(this);
         view.findViewById(SGR.id.sg_logout_account).setOnClickListener(this);

@@ -121,12 +121,12 @@ public class SGMsgDialog extends SGSmallDialog {
             setViewSize(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, outSize.y * 2 / 5));
         }
 
-        mLogo = (ImageView) v.findViewById(SGR.id.sg_dialog_title_bar_button);
-        mBackBtn = (ImageView) v.findViewById(SGR.id.sg_dialog_title_bar_button_left);
-        mCloseBtn = (ImageView) v.findViewById(SGR.id.sg_dialog_title_bar_button_right);
-        mLogoBg = (ImageView) v.findViewById(SGR.id.sg_msg_part_logo);
-        mPragressBar = (LinearLayout) v.findViewById(SGR.id.sg_ll_login_progress);
-        mFragment = (RelativeLayout) v.findViewById(SGR.id.sg_personcenter_fragment);
+        mLogo = v.findViewById(SGR.id.sg_dialog_title_bar_button);
+        mBackBtn = v.findViewById(SGR.id.sg_dialog_title_bar_button_left);
+        mCloseBtn = v.findViewById(SGR.id.sg_dialog_title_bar_button_right);
+        mLogoBg = v.findViewById(SGR.id.sg_msg_part_logo);
+        mPragressBar = v.findViewById(SGR.id.sg_ll_login_progress);
+        mFragment = v.findViewById(SGR.id.sg_personcenter_fragment);
         // Applies the size stored by setViewSize just above; that call has to come first or the
         // params would still be null.
         mFragment.setLayoutParams(mLayoutParams);

@@ -31,7 +31,7 @@ public class SGOnlineServiceDialog extends SGSmallDialog {
 
     @Override
     protected void initView(View view) {
-        mWebView = (WebView) view.findViewById(SGR.id.sg_webview_online_service);
+        mWebView = view.findViewById(SGR.id.sg_webview_online_service);
         mWebView.getSettings().setJavaScriptEnabled(true);
         mWebView.setWebViewClient(new WebViewClient());
         view.findViewById(SGR.id.sg_online_close_btn).setOnClickListener(this);

@@ -123,11 +123,11 @@ public class SGRegisterAgreementDialog extends SGSmallDialog {
     protected void initView(View v) {
 
         setCanceledOnTouchOutside(false);
-        ProgressBar mProgressBar = (ProgressBar) v.findViewById(SGR.id.sg_web_load_progress);
+        ProgressBar mProgressBar = v.findViewById(SGR.id.sg_web_load_progress);
         View errorLayout = v.findViewById(SGR.id.sg_game_error_layout);
-        mWebView = (WebView) v.findViewById(SGR.id.sg_webview_register_agreement);
-        mBackBtn = (TextView) v.findViewById(SGR.id.sg_title_bar_button_left);
-        TextView tv_Title = (TextView) v.findViewById(SGR.id.sg_title_bar_title);
+        mWebView = v.findViewById(SGR.id.sg_webview_register_agreement);
+        mBackBtn = v.findViewById(SGR.id.sg_title_bar_button_left);
+        TextView tv_Title = v.findViewById(SGR.id.sg_title_bar_title);
 
         agreemText = v.findViewById(SGR.id.text_agreement_agreem);
         exitText = v.findViewById(SGR.id.text_agreement_exit);
@@ -245,7 +245,7 @@ public class SGRegisterAgreementDialog extends SGSmallDialog {
                 // Swaps the WebView for the error layout and shows the error description in it.
                 errorLayout.setVisibility(View.VISIBLE);
                 webView.setVisibility(View.GONE);
-                TextView message = ((TextView) errorLayout.findViewById(SGR.id.sg_error_desc));
+                TextView message = errorLayout.findViewById(SGR.id.sg_error_desc);
                 message.setText(description);
 
                 super.onReceivedError(view, errorCode, description, failingUrl);
