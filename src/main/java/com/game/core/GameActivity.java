@@ -92,14 +92,11 @@ public class GameActivity extends Cocos2dxActivity {
 	
 	public String getApplicationName() {
 		try {
-			PackageManager packageManager = null;
-			ApplicationInfo applicationInfo = null;
-			packageManager = getApplicationContext().getPackageManager();
-			applicationInfo = packageManager.getApplicationInfo(getPackageName(), 0);
+			PackageManager packageManager = getApplicationContext().getPackageManager();
+			ApplicationInfo applicationInfo = packageManager.getApplicationInfo(getPackageName(), 0);
 			// A label that is not a String makes the cast throw, and the method then returns ""
 			// like any other failure.
-			String applicationName = (String) packageManager.getApplicationLabel(applicationInfo);
-			return applicationName;
+			return (String) packageManager.getApplicationLabel(applicationInfo);
 		} catch (Exception e) {
 			return "";
 		}
@@ -109,8 +106,7 @@ public class GameActivity extends Cocos2dxActivity {
 		try {
 			// The manifest meta-data may itself be null when none is declared; lookup failures
 			// also return null.
-			Bundle bundle = getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA).metaData; //获得meta-data信息
-			return bundle;
+			return getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA).metaData; //获得meta-data信息
 		} catch (Exception e) {
 			return null;
 		}

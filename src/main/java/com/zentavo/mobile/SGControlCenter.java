@@ -160,8 +160,7 @@ public class SGControlCenter implements SGRequestCallback
 	 */
 	public String getAccount(Context context)
 	{
-		String account = ImageUtils.getStringKeyForValue(context, "zentavo_account");
-		return account;
+		return ImageUtils.getStringKeyForValue(context, "zentavo_account");
 	}
 
 	/**
@@ -173,8 +172,7 @@ public class SGControlCenter implements SGRequestCallback
 	 */
 	public String getGameRoleName(Context context)
 	{
-		String account = ImageUtils.getStringKeyForValue(context, "game_role");
-		return account;
+		return ImageUtils.getStringKeyForValue(context, "game_role");
 	}
 
 

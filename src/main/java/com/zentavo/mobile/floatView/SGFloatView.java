@@ -458,7 +458,6 @@ public class SGFloatView extends SGFixedPopupWindow implements View.OnClickListe
         FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) childFloatLayout.getLayoutParams();
         Display display = mActivity.getWindowManager().getDefaultDisplay();
         int height = display.getHeight();
-        display.getWidth();
         positionY = (height - lp.height) / 2;
         mFloatView.setOnTouchListener(SGFloatViewOnTouch.getInstance());
         this.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);

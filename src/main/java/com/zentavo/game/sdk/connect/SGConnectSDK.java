@@ -775,7 +775,6 @@ public class SGConnectSDK implements SGRequestCallback {
 				hideProgressDialog();
 				int code = jsonObject.getInt("code");
 				if (code == 0) {
-					String data = jsonObject.optString("data");
 					SGLog.i("获取订单号：" + object.toString());
 					orderid = jsonObject.getJSONObject("data").optString("orderid");
 					params.setOrderID(orderid);
