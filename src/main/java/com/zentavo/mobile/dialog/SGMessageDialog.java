@@ -74,7 +74,7 @@ public class SGMessageDialog extends SGSmallDialog implements View.OnClickListen
     @Override
     protected void initView(View layout) {
     	// 提示消息
-        TextView mTextView = (TextView) layout
+        TextView mTextView = layout
                 .findViewById(SGR.id.text_message);
         // 返回
         mBackImg = layout.findViewById(SGR.id.sg_dialog_title_bar_button_left);

@@ -271,7 +271,6 @@ public class SGQADialog extends SGSmallDialog implements View.OnClickListener {
                                                         // javascript:setInputToH5("name","ab\"c").
                                                         if (actionId == EditorInfo.IME_ACTION_SEND || actionId == EditorInfo.IME_ACTION_DONE
                                                                 || (event != null && KeyEvent.KEYCODE_ENTER == event.getKeyCode() && event.getAction() == KeyEvent.ACTION_DOWN)) {
-                                                            webviewHiddenEdt.getText().toString().trim();
                                                             // Values are quoted so that input containing quotes cannot break out of the script
                                                             hongbaoWebView.loadUrl("javascript:setInputToH5(" + JSONObject.quote(h5EdtId) + "," + JSONObject.quote(webviewHiddenEdt.getText().toString().trim()) + ")");
                                                         }

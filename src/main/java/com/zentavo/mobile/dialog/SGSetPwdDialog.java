@@ -99,7 +99,7 @@ public class SGSetPwdDialog extends SGSmallDialog implements SGRequestCallback {
         mGetCodeText.setOnClickListener(this);
         mConfirmBtn = view.findViewById(SGR.id.sg_setpwd_log_dialog);
         mConfirmBtn.setOnClickListener(this);
-        mUsernameEditText = (EditText) view. findViewById(SGR.id.sg_setpwd_username_dialog);
+        mUsernameEditText = view. findViewById(SGR.id.sg_setpwd_username_dialog);
         setCanceledOnTouchOutside(false);
         //手机号输入完成后查询其绑定的账号，type 2 , phone
         mPhoneEdit.setOnFocusChangeListener(new View.OnFocusChangeListener() {

@@ -210,7 +210,7 @@ public class SGVoucherDialog extends SGSmallDialog implements View.OnClickListen
                                     || actionId == EditorInfo.IME_ACTION_DONE
                                     || (event != null && KeyEvent.KEYCODE_ENTER == event.getKeyCode() && event.getAction() == KeyEvent.ACTION_DOWN)) {
                                 String text =  webviewHiddenEdt.getText().toString().trim();
-                                hongbaoWebView.loadUrl("javascript:setInputToH5('" +  escapeJs(h5EdtId) + "','" +  escapeJs(webviewHiddenEdt.getText().toString().trim()) +  "')");
+                                hongbaoWebView.loadUrl("javascript:setInputToH5('" +  escapeJs(h5EdtId) + "','" +  escapeJs(text) +  "')");
                             }
                             return false;
                         }
